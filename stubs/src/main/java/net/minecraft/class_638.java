@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's ClientWorld (yarn client.world.ClientWorld): the client's copy of the world.
+package net.minecraft;
+
+import net.minecraft.server.MinecraftServer;
+
+public class class_638 extends class_1937 {
+	public class_638(class_5321<class_1937> key) {
+		super(key, true);
+	}
+
+	@Override
+	public MinecraftServer method_8503() {
+		return null;
+	}
+}
