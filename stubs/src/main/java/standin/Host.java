@@ -12,12 +12,29 @@ import java.util.List;
 import java.util.UUID;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1271;
+import net.minecraft.class_1657;
+import net.minecraft.class_1799;
+import net.minecraft.class_1838;
 import net.minecraft.class_1937;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_2586;
+import net.minecraft.class_2680;
 import net.minecraft.class_310;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3244;
+import net.minecraft.class_3965;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.class_8710;
+import net.minecraft.class_9062;
 import net.minecraft.server.MinecraftServer;
 
 public final class Host {
@@ -40,11 +57,13 @@ public final class Host {
 		for (Object e : create(entrypoints, "client")) ((ClientModInitializer) e).onInitializeClient();
 		server = new MinecraftServer();
 		serverPlayer = new class_3222(server, server.method_30002(), PLAYER_UUID, PLAYER_NAME);
+		serverPlayer.field_13987 = new class_3244(serverPlayer);
 		server.method_3760().join(serverPlayer);
 		client = new class_310();
 		client.field_1687 = new class_638(class_1937.field_25179);
 		client.field_1724 = new class_746(client.field_1687, PLAYER_UUID, PLAYER_NAME);
 		client.field_1724.method_5838(serverPlayer.method_5628());
+		client.field_1687.addPlayer(client.field_1724);
 	}
 
 	private static JsonObject readModJson() {
@@ -98,6 +117,121 @@ public final class Host {
 	/** The client connected as this server player, or null for a player with no client. */
 	public static class_310 clientOf(class_3222 player) {
 		return player == serverPlayer ? client : null;
+	}
+
+	// --- the player's acts, as Minecraft performs them: first on the player's client, then on the server ---
+
+	/**
+	 * The player uses a block with one hand (a right click on it). On the client, then on the server:
+	 * UseBlockCallback (anything but PASS ends the use there; on the client only a SUCCESS still goes
+	 * to the server, as Fabric does), then the block's onUseWithItem, then, for the main hand when it
+	 * passes to the default interaction, onUse; if neither takes it, the held item's useOnBlock (a
+	 * block item places its block). Returns the server's result.
+	 */
+	public static class_1269 useBlock(class_3222 player, class_1268 hand, class_3965 hit) {
+		class_310 playerClient = clientOf(player);
+		if (playerClient != null && playerClient.field_1724 != null) {
+			class_746 clientPlayer = playerClient.field_1724;
+			syncHands(player, clientPlayer);
+			class_1269 callback = UseBlockCallback.EVENT.invoker().interact(clientPlayer, playerClient.field_1687, hand, hit);
+			if (callback == class_1269.field_5811) interactBlock(clientPlayer, playerClient.field_1687, hand, hit);
+			else if (callback != class_1269.field_5812) return callback;
+		}
+		class_1269 callback = UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), hand, hit);
+		if (callback != class_1269.field_5811) {
+			// Fabric then sends the block as it is on the server, undoing what the client guessed.
+			class_2680 state = player.method_51469().method_8320(hit.method_17777());
+			player.method_51469().method_8413(hit.method_17777(), state, state, 3);
+			return callback;
+		}
+		if (player.method_7325()) return class_1269.field_5811;
+		return interactBlock(player, player.method_37908(), hand, hit);
+	}
+
+	private static class_1269 interactBlock(class_1657 player, class_1937 world, class_1268 hand, class_3965 hit) {
+		if (player.method_7325()) return class_1269.field_5812;
+		class_1799 stack = player.method_5998(hand);
+		boolean holding = !player.method_6047().method_7960() || !player.method_6079().method_7960();
+		if (!(player.method_21823() && holding)) {
+			class_2680 state = world.method_8320(hit.method_17777());
+			class_9062 withItem = state.onUseWithItem(stack, world, player, hand, hit);
+			if (withItem == class_9062.field_47728 || withItem == class_9062.field_47729) return withItem.method_55645();
+			if (withItem == class_9062.field_47731 && hand == class_1268.field_5808) {
+				class_1269 used = state.onUse(world, player, hit);
+				if (used.method_23665()) return used;
+			}
+		}
+		if (stack.method_7960() || player.method_7357().method_7904(stack.method_7909())) return class_1269.field_5811;
+		class_1838 context = new class_1838(player, hand, hit);
+		if (player.method_7337()) {
+			int count = stack.method_7947();
+			class_1269 result = stack.method_7909().method_7884(context);
+			stack.method_7939(count);
+			return result;
+		}
+		return stack.method_7909().method_7884(context);
+	}
+
+	/**
+	 * The player uses the item in one hand (a right click at nothing): Item.use on the client, then on
+	 * the server, and the stack it leaves goes into the hand. Returns the server's result.
+	 */
+	public static class_1269 useItem(class_3222 player, class_1268 hand) {
+		class_310 playerClient = clientOf(player);
+		if (playerClient != null && playerClient.field_1724 != null) {
+			syncHands(player, playerClient.field_1724);
+			if (!playerClient.field_1724.method_7325()) interactItem(playerClient.field_1724, playerClient.field_1687, hand);
+		}
+		if (player.method_7325()) return class_1269.field_5811;
+		return interactItem(player, player.method_37908(), hand);
+	}
+
+	private static class_1269 interactItem(class_1657 player, class_1937 world, class_1268 hand) {
+		class_1799 stack = player.method_5998(hand);
+		if (player.method_7357().method_7904(stack.method_7909())) return class_1269.field_5811;
+		class_1271<class_1799> result = stack.method_7909().method_7836(world, player, hand);
+		class_1799 left = result.method_5467();
+		if (left != stack) player.method_6122(hand, left);
+		if (left.method_7960()) player.method_6122(hand, class_1799.field_8037);
+		return result.method_5466();
+	}
+
+	/**
+	 * The player breaks a block, on the server: PlayerBlockBreakEvents.BEFORE (a false cancels it),
+	 * the block's onBreak, the block removed (its onStateReplaced runs), then AFTER. Drops come from
+	 * loot tables, which the stand-in does not read. Returns whether the break went ahead.
+	 */
+	public static boolean breakBlock(class_3222 player, class_2338 pos) {
+		class_3218 world = player.method_51469();
+		class_2680 state = world.method_8320(pos);
+		if (state.method_26215()) return false;
+		class_2586 blockEntity = world.method_8321(pos);
+		if (!PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(world, player, pos, state, blockEntity)) {
+			return false;
+		}
+		state.method_26204().method_9576(world, pos, state, player);
+		boolean removed = world.method_8652(pos, class_2246.field_10124.method_9564(), 3);
+		if (removed) PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, player, pos, state, blockEntity);
+		return true;
+	}
+
+	/** The player's connection closes: ServerPlayConnectionEvents.DISCONNECT, then the player leaves the server and its world. */
+	public static void disconnect(class_3222 player) {
+		ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+		server.method_3760().method_14571().remove(player);
+		player.method_51469().removePlayer(player);
+	}
+
+	/** Saves the worlds, then loads their saved data again from the files, as a restart of the server would. */
+	public static void saveAndReloadSavedData() {
+		server.method_3723(true, true, true);
+		for (class_3218 world : server.method_3738()) world.reloadSavedData();
+	}
+
+	/** The client's copy of the held stacks follows the server's, as the server's inventory sync keeps it. */
+	private static void syncHands(class_3222 player, class_746 clientPlayer) {
+		clientPlayer.method_6122(class_1268.field_5808, player.method_5998(class_1268.field_5808).method_7972());
+		clientPlayer.method_6122(class_1268.field_5810, player.method_5998(class_1268.field_5810).method_7972());
 	}
 
 	/** Every payload that reached the client, in order. */

@@ -13,7 +13,7 @@ public final class Launcher {
 	public static void main(String[] args) {
 		Host.boot();
 		System.out.println("Booted minigamesarcade: server world " + Host.server().method_30002().method_27983().method_29177()
-				+ ", player " + Host.serverPlayer().method_5477().method_10851());
+				+ ", player " + Host.serverPlayer().method_5477().getString());
 		// The player finishes eating a red gumball; the server sends the bubble to the client.
 		class_3222 player = Host.serverPlayer();
 		GumballItem gumball = new GumballItem(new class_1792.class_1793(), "red", 0xFF5555);

@@ -46,6 +46,20 @@ public enum class_2350 implements class_3542 {
 		throw new IllegalArgumentException("No such direction: " + axis + " " + direction);
 	}
 
+	/** The direction nearest to the vector (x, y, z). */
+	public static class_2350 method_10142(double x, double y, double z) {
+		class_2350 best = field_11043;
+		double bestDot = Double.NEGATIVE_INFINITY;
+		for (class_2350 d : values()) {
+			double dot = x * d.dx + y * d.dy + z * d.dz;
+			if (dot > bestDot) {
+				bestDot = dot;
+				best = d;
+			}
+		}
+		return best;
+	}
+
 	public float method_10144() {
 		return (horizontal & 3) * 90;
 	}

@@ -51,6 +51,12 @@ public class class_2378<T> implements Iterable<T> {
 		return Optional.ofNullable(byId.get(id));
 	}
 
+	/** getEntry: the entry registered under a key. */
+	public Optional<class_6880.class_6883<T>> method_40264(class_5321<T> key) {
+		T value = byId.get(key.method_29177());
+		return value == null ? Optional.empty() : Optional.of(entries.get(value));
+	}
+
 	public boolean method_10250(class_2960 id) {
 		return byId.containsKey(id);
 	}

@@ -42,6 +42,11 @@ public class class_2540 extends UnpooledHeapByteBuf {
 		return this;
 	}
 
+	public class_2540 method_52941(float value) {
+		writeFloat(value);
+		return this;
+	}
+
 	public class_2540 method_53002(int value) {
 		writeInt(value);
 		return this;

@@ -14,8 +14,8 @@ public interface class_2561 {
 		return new class_5250(null, key, args);
 	}
 
-	/** The plain text: a literal as written, a translatable as its key followed by its arguments. */
-	String method_10851();
+	/** The plain text (brigadier's Message.getString, unobfuscated): a literal as written, a translatable as its key followed by its arguments. */
+	String getString();
 
 	class_5250 method_27661();
 }

@@ -23,6 +23,11 @@ public class class_3324 {
 		return null;
 	}
 
+	/** Sends a message to every player, in chat or on the action bar. */
+	public void method_43514(class_2561 message, boolean overlay) {
+		for (class_3222 p : players) p.method_7353(message, overlay);
+	}
+
 	/** A player joins: into the list and into its world. */
 	public void join(class_3222 player) {
 		players.add(player);

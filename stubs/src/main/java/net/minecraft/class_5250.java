@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableText (yarn text.MutableText): content, siblings and formatting.
+// Stand-in for Minecraft's MutableText (yarn text.MutableText): content, siblings, formatting and style.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -11,6 +11,7 @@ public class class_5250 implements class_2561 {
 	private final Object[] args;
 	private final List<class_2561> siblings = new ArrayList<>();
 	private final List<class_124> formatting = new ArrayList<>();
+	private class_2583 style = class_2583.field_24360;
 
 	class_5250(String literal, String key, Object[] args) {
 		this.literal = literal;
@@ -38,6 +39,7 @@ public class class_5250 implements class_2561 {
 	}
 
 	public class_5250 method_27694(UnaryOperator<class_2583> styler) {
+		style = styler.apply(style);
 		return this;
 	}
 
@@ -45,31 +47,50 @@ public class class_5250 implements class_2561 {
 		return formatting;
 	}
 
+	/** The literal string, or null for a translatable. */
+	String literal() {
+		return literal;
+	}
+
+	/** The translation key, or null for a literal. */
+	String key() {
+		return key;
+	}
+
+	Object[] args() {
+		return args;
+	}
+
+	List<class_2561> siblings() {
+		return siblings;
+	}
+
 	@Override
 	public class_5250 method_27661() {
 		class_5250 copy = new class_5250(literal, key, args);
 		copy.siblings.addAll(siblings);
 		copy.formatting.addAll(formatting);
+		copy.style = style;
 		return copy;
 	}
 
 	@Override
-	public String method_10851() {
+	public String getString() {
 		StringBuilder sb = new StringBuilder();
 		if (literal != null) {
 			sb.append(literal);
 		} else {
 			sb.append(key);
 			for (Object arg : args) {
-				sb.append(' ').append(arg instanceof class_2561 t ? t.method_10851() : String.valueOf(arg));
+				sb.append(' ').append(arg instanceof class_2561 t ? t.getString() : String.valueOf(arg));
 			}
 		}
-		for (class_2561 sibling : siblings) sb.append(sibling.method_10851());
+		for (class_2561 sibling : siblings) sb.append(sibling.getString());
 		return sb.toString();
 	}
 
 	@Override
 	public String toString() {
-		return method_10851();
+		return getString();
 	}
 }

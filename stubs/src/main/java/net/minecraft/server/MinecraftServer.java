@@ -37,8 +37,22 @@ public class MinecraftServer implements java.util.concurrent.Executor {
 		return playerManager;
 	}
 
+	private net.minecraft.class_2989 advancementLoader;
+
+	/** The advancements read from the class path (on first use). */
+	public net.minecraft.class_2989 method_3851() {
+		if (advancementLoader == null) advancementLoader = new net.minecraft.class_2989();
+		return advancementLoader;
+	}
+
 	public int method_3780() {
 		return ticks;
+	}
+
+	/** Saves every world: each writes its dirty saved data to its files. */
+	public boolean method_3723(boolean suppressLogs, boolean flush, boolean force) {
+		for (class_3218 world : worlds.values()) world.save();
+		return true;
 	}
 
 	@Override

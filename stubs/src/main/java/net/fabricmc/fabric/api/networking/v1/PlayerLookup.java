@@ -15,6 +15,17 @@ public final class PlayerLookup {
 	private PlayerLookup() {
 	}
 
+	/** The players that watch the chunk of a block: those of the world whose chunk is within ten chunks of it. */
+	public static Collection<class_3222> tracking(class_3218 world, net.minecraft.class_2338 pos) {
+		List<class_3222> out = new ArrayList<>();
+		for (class_3222 p : world.method_18456()) {
+			int dx = (p.method_24515().method_10263() >> 4) - (pos.method_10263() >> 4);
+			int dz = (p.method_24515().method_10260() >> 4) - (pos.method_10260() >> 4);
+			if (Math.max(Math.abs(dx), Math.abs(dz)) <= 10) out.add(p);
+		}
+		return out;
+	}
+
 	/** The players that track an entity: those of its world within range, never the entity itself. */
 	public static Collection<class_3222> tracking(class_1297 entity) {
 		List<class_3222> out = new ArrayList<>();

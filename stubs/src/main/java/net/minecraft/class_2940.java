@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's TrackedData (yarn entity.data.TrackedData): one synced value slot of an entity class.
+package net.minecraft;
+
+public final class class_2940<T> {
+	private final int id;
+	private final class_2941<T> handler;
+
+	class_2940(int id, class_2941<T> handler) {
+		this.id = id;
+		this.handler = handler;
+	}
+
+	@Override
+	public String toString() {
+		return "<entity data: " + id + ">";
+	}
+}

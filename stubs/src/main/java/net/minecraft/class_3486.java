@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's FluidTags (yarn registry.tag.FluidTags): the fluid tags the mod names (the stand-in world holds no fluids).
+package net.minecraft;
+
+public final class class_3486 {
+	public static final class_6862<class_3611> field_15517 = class_6862.method_40092(class_5321.method_29180(class_2960.method_60656("fluid")), class_2960.method_60656("water"));
+
+	private class_3486() {
+	}
+}
