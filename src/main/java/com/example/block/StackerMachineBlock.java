@@ -1,0 +1,50 @@
+package com.example.block;
+
+import com.example.block.entity.StackerMachineBlockEntity;
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_2343;
+import net.minecraft.class_2586;
+import net.minecraft.class_2680;
+import net.minecraft.class_2756;
+import net.minecraft.class_3222;
+import net.minecraft.class_4970;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Block Stacker machine. Two blocks tall, with its block entity on the lower
+ * half; its game is not part of this build, so using it does nothing yet.
+ */
+public class StackerMachineBlock extends TallMachineBlock implements class_2343 {
+    /**
+     * The codec rebuilds the block from its properties alone.
+     */
+    public static final MapCodec<StackerMachineBlock> CODEC = method_54094(StackerMachineBlock::new);
+
+    public StackerMachineBlock(class_4970.class_2251 properties) {
+        // Both halves use the same box, 15 px square and full height.
+        super(properties,
+                class_2248.method_9541(0.5, 0, 0.5, 15.5, 16, 15.5),
+                class_2248.method_9541(0.5, 0, 0.5, 15.5, 16, 15.5));
+    }
+
+    @Override
+    protected MapCodec<? extends class_2248> method_53969() {
+        return CODEC;
+    }
+
+    @Override
+    protected void open(class_3222 player, class_2338 lowerPos) {
+        // No game to open.
+    }
+
+    @Override
+    @Nullable
+    public class_2586 method_10123(class_2338 pos, class_2680 state) {
+        // Only the lower half carries the machine.
+        return state.method_11654(HALF) == class_2756.field_12607 ? new StackerMachineBlockEntity(pos, state) : null;
+    }
+}

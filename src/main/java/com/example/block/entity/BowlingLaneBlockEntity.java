@@ -1,0 +1,17 @@
+package com.example.block.entity;
+
+import com.example.ModBlockEntities;
+import com.example.compat.CompatBlockEntity;
+
+import net.minecraft.class_2338;
+import net.minecraft.class_2680;
+
+/**
+ * Block entity of the bowling alley. The game that would keep its state here is
+ * not part of this build.
+ */
+public class BowlingLaneBlockEntity extends CompatBlockEntity {
+    public BowlingLaneBlockEntity(class_2338 pos, class_2680 state) {
+        super(ModBlockEntities.BOWLING_LANE, pos, state);
+    }
+}
