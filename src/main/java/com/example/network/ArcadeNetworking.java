@@ -126,6 +126,7 @@ public final class ArcadeNetworking {
 			if (previousLevel != null) {
 				withCabinet(previousLevel, previous.pos(), be -> be.setBusy(false, null));
 			}
+			SpectateNetworking.onRunVoid(player); // as a forfeit: the audience's bets are refunded
 		}
 		// The new session starts with no run, so a token from the old machine can no longer be
 		// submitted or forfeited.

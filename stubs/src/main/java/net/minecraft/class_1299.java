@@ -4,6 +4,7 @@ package net.minecraft;
 public class class_1299<T extends class_1297> {
 	public static final class_1299<class_1657> field_6097 = new class_1299<>(null, class_1311.field_17715, 0.6F, 1.8F, 1.62F, false, "minecraft:player");
 	public static final class_1299<class_1542> field_6052 = new class_1299<>(class_1542::new, class_1311.field_17715, 0.25F, 0.25F, 0.2125F, true, "minecraft:item");
+	public static final class_1299<class_1646> field_6077 = new class_1299<>(class_1646::new, class_1311.field_17715, 0.6F, 1.95F, 1.62F, true, "minecraft:villager");
 
 	private final class_4049<T> factory;
 	private final class_1311 spawnGroup;

@@ -110,6 +110,17 @@ public class class_1661 {
 		return false;
 	}
 
+	public void method_5448() {
+		for (List<class_1799> list : List.of(field_7547, field_7548, field_7544)) Collections.fill(list, class_1799.field_8037);
+	}
+
+	/** Each stack's inventoryTick, on both sides, as the player's tick runs it every tick. */
+	public void method_7381() {
+		for (List<class_1799> list : List.of(field_7547, field_7548, field_7544)) {
+			for (int i = 0; i < list.size(); i++) list.get(i).method_7917(field_7546.method_37908(), field_7546, i, field_7545 == i);
+		}
+	}
+
 	public int method_18861(class_1792 item) {
 		int count = 0;
 		for (int i = 0; i < method_5439(); i++) {

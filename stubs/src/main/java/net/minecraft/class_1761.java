@@ -1,6 +1,9 @@
-// Stand-in for Minecraft's ItemGroup (yarn item.ItemGroup): a creative tab, its row, name, icon and entry collector.
+// Stand-in for Minecraft's ItemGroup (yarn item.ItemGroup): a creative tab, its row, name, icon and entry collector, and the entries it lists.
 package net.minecraft;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 import java.util.function.Supplier;
 
 public class class_1761 {
@@ -9,6 +12,7 @@ public class class_1761 {
 	private final class_2561 displayName;
 	private final Supplier<class_1799> iconSupplier;
 	private final class_7914 entryCollector;
+	private Collection<class_1799> displayStacks = List.of();
 
 	private class_1761(class_7915 row, int column, class_2561 displayName, Supplier<class_1799> iconSupplier, class_7914 entryCollector) {
 		this.row = row;
@@ -16,6 +20,26 @@ public class class_1761 {
 		this.displayName = displayName;
 		this.iconSupplier = iconSupplier;
 		this.entryCollector = entryCollector;
+	}
+
+	/** updateEntries: lists the tab's entries for the context, as the creative inventory does; a stack listed twice throws, as in Minecraft. */
+	public void method_47306(class_8128 context) {
+		List<class_1799> stacks = new ArrayList<>();
+		entryCollector.accept(context, stack -> {
+			if (stack.method_7947() != 1) throw new IllegalArgumentException("Stack size must be exactly 1");
+			for (class_1799 listed : stacks) {
+				if (class_1799.method_31577(listed, stack)) {
+					throw new IllegalStateException("Accidentally adding the same item stack twice " + stack + " to a Creative Mode Tab: " + displayName.getString());
+				}
+			}
+			stacks.add(stack);
+		});
+		displayStacks = List.copyOf(stacks);
+	}
+
+	/** getDisplayStacks: the entries the last update listed. */
+	public Collection<class_1799> method_47313() {
+		return displayStacks;
 	}
 
 	public static class_7913 method_47307(class_7915 row, int column) {

@@ -13,6 +13,7 @@ public final class class_1802 {
 	public static final class_1792 field_8687 = register("emerald", new class_1792.class_1793());
 	public static final class_1792 field_8407 = register("paper", new class_1792.class_1793());
 	public static final class_1792 field_8725 = register("redstone", new class_1792.class_1793());
+	public static final class_1792 field_8793 = class_2378.method_10230(class_7923.field_41178, class_2960.method_60656("redstone_block"), new class_1747(class_2246.field_10002, new class_1792.class_1793()));
 
 	static {
 		for (class_1767 color : class_1767.values()) {

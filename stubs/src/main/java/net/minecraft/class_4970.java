@@ -121,6 +121,11 @@ public abstract class class_4970 implements class_1935 {
 			return this;
 		}
 
+		/** Drops only with the right tool: the stand-in reads no loot tables, so a break drops nothing anyway. */
+		public class_2251 method_29292() {
+			return this;
+		}
+
 		/** Sounds are not played by the stand-in. */
 		public class_2251 method_9626(class_2498 sounds) {
 			return this;

@@ -6,6 +6,11 @@ public interface class_6880<T> {
 
 	boolean method_40225(class_5321<T> key);
 
+	/** isIn: whether the entry is in the tag; an entry with no key is in none. */
+	default boolean method_40220(class_6862<T> tag) {
+		return false;
+	}
+
 	static <T> class_6880<T> method_40223(T value) {
 		return new class_6880<>() {
 			public T comp_349() { return value; }
@@ -30,6 +35,11 @@ public interface class_6880<T> {
 		@Override
 		public boolean method_40225(class_5321<T> key) {
 			return this.key == key;
+		}
+
+		@Override
+		public boolean method_40220(class_6862<T> tag) {
+			return tag.contains(key.method_29177());
 		}
 
 		public class_5321<T> method_40237() {
