@@ -53,7 +53,7 @@ public final class ModLaserTag {
      * used.
      */
     public static final class_2248 CONSOLE = block("laser_tag_console", id ->
-            new LaserTagConsoleBlock(class_4970.class_2251.method_9637().method_31710(class_3620.field_16009).method_9629(2.5f, 6.0f).method_9626(class_2498.field_11533).method_22488().method_50012(class_3619.field_15972).method_9631(state -> 8)),
+            new LaserTagConsoleBlock(class_4970.class_2251.method_9637().method_31710(class_3620.field_16009).method_9629(2.5f, 6.0f).method_9626(class_2498.field_11533).method_29292().method_22488().method_50012(class_3619.field_15972).method_9631(state -> 8)),
             class_1747::new);
 
     /**

@@ -77,6 +77,16 @@ public class HamsterCageBlock extends class_2383 implements class_2343 {
     }
 
     @Override
+    protected void method_9536(class_2680 state, class_1937 level, class_2338 pos, class_2680 newState, boolean movedByPiston) {
+        // A different block replacing the cage hands the hamster back first, while the block
+        // entity is still at pos.
+        if (!state.method_27852(newState.method_26204()) && level.method_8321(pos) instanceof HamsterCageBlockEntity be) {
+            be.preRemoveSideEffects(pos, state);
+        }
+        super.method_9536(state, level, pos, newState, movedByPiston);
+    }
+
+    @Override
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
         // Facing must be registered here or the default state and placement state above would
         // refer to a missing property.

@@ -116,8 +116,8 @@ public class PetRockBlock extends class_2248 implements class_2343 {
 			class_3965 hit) {
 		if (level instanceof class_3218 server) {
 			// Falls back to the generic item name when the block entity is missing or unnamed.
-			class_2561 rockName = (level.method_8321(pos) instanceof PetRockBlockEntity be && be.name() != null)
-					? be.name() : class_2561.method_43471("item.minigamesarcade.pet_rock");
+			class_2561 name = level.method_8321(pos) instanceof PetRockBlockEntity be ? be.name() : null;
+			class_2561 rockName = name != null ? name : class_2561.method_43471("item.minigamesarcade.pet_rock");
 			server.method_14199(class_2398.field_11201, pos.method_10263() + 0.5D, pos.method_10264() + 0.55D, pos.method_10260() + 0.5D,
 					3, 0.2D, 0.1D, 0.2D, 0.0D);
 			server.method_8396(null, pos, class_3417.field_14658, class_3419.field_15245, 0.5F, 1.5F);
@@ -125,7 +125,7 @@ public class PetRockBlock extends class_2248 implements class_2343 {
 			// same mood.
 			player.method_7353(class_2561.method_43469("item.minigamesarcade.pet_rock.petted_mood",
 					rockName.method_27661().method_27692(class_124.field_1068),
-					PetRockItem.mood(rockName).method_27692(class_124.field_1075))
+					PetRockItem.mood(name).method_27692(class_124.field_1075))
 					.method_27692(class_124.field_1080), true);
 		}
 		// Reports success on both sides, so the client swings the hand even though only the server
