@@ -14,6 +14,10 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3965;
 import net.minecraft.class_8710;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+
 import standin.Host;
 
 /** A player's acts for the tests, through the stand-in host as the game performs them. */
@@ -52,6 +56,16 @@ public final class Play {
 		player.method_6122(class_1268.field_5808, new class_1799(item));
 		use(player, pos);
 		player.method_6122(class_1268.field_5808, class_1799.field_8037);
+	}
+
+	/**
+	 * What the player's client sends, then a tick. The stand-in host gives only one player a client;
+	 * another player's payload arrives as its connection would deliver it.
+	 */
+	public static void send(class_3222 player, class_8710 payload) {
+		if (player == Host.serverPlayer()) ClientPlayNetworking.send(payload);
+		else ServerPlayNetworking.deliver(player, PayloadTypeRegistry.toServer(payload));
+		Host.tick();
 	}
 
 	public static void give(class_3222 player, class_1792 item, int count) {

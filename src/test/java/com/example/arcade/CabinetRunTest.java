@@ -23,8 +23,6 @@ import com.example.network.ArcadeNetworking.StartRunPayload;
 import com.example.network.ArcadeNetworking.SubmitScorePayload;
 import com.example.network.SpectateNetworking;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
@@ -186,8 +184,8 @@ class CabinetRunTest {
 		Play.place(player, ModBlocks.BLOCK_SLAYER_CABINET, other);
 		Play.use(streamer, pos);
 		Play.give(streamer, ModItems.ARCADE_TOKEN, 2);
-		sendAs(streamer, new SpectateNetworking.StreamPayload(true, pos, SLAYER));
-		sendAs(streamer, new StartRunPayload(pos, SLAYER));
+		Play.send(streamer, new SpectateNetworking.StreamPayload(true, pos, SLAYER));
+		Play.send(streamer, new StartRunPayload(pos, SLAYER));
 		assertEquals(0, Play.count(streamer, ModItems.ARCADE_TOKEN));
 		// The player uses the streamed cabinet: they watch the run and bet on it.
 		Play.use(player, pos);
@@ -220,12 +218,6 @@ class CabinetRunTest {
 	/** The client sends a payload; the server handles it on the next tick. */
 	private static void send(class_8710 payload) {
 		ClientPlayNetworking.send(payload);
-		Host.tick();
-	}
-
-	/** A payload from another player's client (the stand-in host gives only one player a client). */
-	private static void sendAs(class_3222 player, class_8710 payload) {
-		ServerPlayNetworking.deliver(player, PayloadTypeRegistry.toServer(payload));
 		Host.tick();
 	}
 

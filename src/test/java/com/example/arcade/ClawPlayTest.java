@@ -22,8 +22,6 @@ import com.example.network.ClawNetworking.ClawStartedPayload;
 import com.example.network.ClawNetworking.ClawSteerPayload;
 import com.example.network.ClawNetworking.OpenClawPayload;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1792;
@@ -128,7 +126,7 @@ class ClawPlayTest {
 		Play.use(player, pos);
 		Play.use(rival, pos);
 		Play.give(rival, ModItems.ARCADE_TOKEN, 2);
-		sendAs(rival, new ClawStartPayload(pos));
+		Play.send(rival, new ClawStartPayload(pos));
 		assertEquals(0, Play.count(rival, ModItems.ARCADE_TOKEN));
 		assertEquals(new ClawMovePayload(pos, true, 500, 300), Play.received(ClawMovePayload.class));
 		Play.give(player, ModItems.ARCADE_TOKEN, 2);
@@ -156,12 +154,6 @@ class ClawPlayTest {
 	/** The client sends a payload; the server handles it on the next tick. */
 	private static void send(class_8710 payload) {
 		ClientPlayNetworking.send(payload);
-		Host.tick();
-	}
-
-	/** A payload from another player's client (the stand-in host gives only one player a client). */
-	private static void sendAs(class_3222 player, class_8710 payload) {
-		ServerPlayNetworking.deliver(player, PayloadTypeRegistry.toServer(payload));
 		Host.tick();
 	}
 

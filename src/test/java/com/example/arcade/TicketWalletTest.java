@@ -12,12 +12,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
-import net.minecraft.class_8710;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -55,16 +52,11 @@ class TicketWalletTest {
 		Play.place(streamer, ModBlocks.BEELINE_CABINET, cabinet);
 		Play.give(streamer, ModItems.ARCADE_TOKEN, 1);
 		Play.use(streamer, cabinet);
-		sendFrom(streamer, new SpectateNetworking.StreamPayload(true, cabinet, "beeline"));
-		sendFrom(streamer, new ArcadeNetworking.StartRunPayload(cabinet, "beeline"));
+		Play.send(streamer, new SpectateNetworking.StreamPayload(true, cabinet, "beeline"));
+		Play.send(streamer, new ArcadeNetworking.StartRunPayload(cabinet, "beeline"));
 		Host.tick();
 		Play.use(watcher, cabinet);
 		return watcher;
-	}
-
-	/** A payload from the (client-less) other player's game, as its connection would deliver it. */
-	private static void sendFrom(class_3222 player, class_8710 payload) {
-		ServerPlayNetworking.deliver(player, PayloadTypeRegistry.toServer(payload));
 	}
 
 	private static void bet(int stake) {

@@ -12,9 +12,6 @@ import com.example.network.LaserTagNetworking.EventPayload;
 import com.example.network.LaserTagNetworking.LobbyPayload;
 import com.example.network.LaserTagNetworking.RosterPayload;
 import com.example.network.LaserTagNetworking.StatePayload;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1268;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
@@ -48,9 +45,7 @@ class LaserTagMatchTest {
 	/** The console button a player presses: the C2S payload its client sends (a player with no client: as it would arrive). */
 	private static void press(class_3222 p, class_2338 c, int action, int value) {
 		class_8710 payload = new ActionPayload(c, action, value);
-		if (p == Host.serverPlayer()) ClientPlayNetworking.send(payload);
-		else ServerPlayNetworking.deliver(p, PayloadTypeRegistry.toServer(payload));
-		Host.tick();
+		Play.send(p, payload);
 	}
 
 	private static void shoot(class_3222 p) {

@@ -19,8 +19,6 @@ import com.example.network.SpectateNetworking.TabletPickPayload;
 import com.example.network.SpectateNetworking.WatchPayload;
 import java.util.List;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1268;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
@@ -48,17 +46,10 @@ class SpectateTest {
 		});
 	}
 
-	/** What the player's client sends (a player with no client: as it would arrive), then a tick. */
-	private static void send(class_3222 p, class_8710 payload) {
-		if (p == Host.serverPlayer()) ClientPlayNetworking.send(payload);
-		else ServerPlayNetworking.deliver(p, PayloadTypeRegistry.toServer(payload));
-		Host.tick();
-	}
-
 	/** The player stands by {@code pos} and its client reports the machine's screen open there. */
 	private static void stream(class_3222 p, class_2338 pos) {
 		p.method_5814(pos.method_10263() + 0.5, 0, pos.method_10260() + 2.5);
-		send(p, new StreamPayload(true, pos, GAME));
+		Play.send(p, new StreamPayload(true, pos, GAME));
 	}
 
 	private static long count(Class<?> type) {
@@ -81,12 +72,12 @@ class SpectateTest {
 		assertEquals(List.of("Bob", "Cy"), list.names());
 		assertEquals(List.of(4, 0, 10, 0), list.info());
 
-		send(player, new TabletPickPayload("Bob"));
+		Play.send(player, new TabletPickPayload("Bob"));
 		assertEquals(new WatchPayload(new class_2338(14, 0, 200), "Bob", GAME), Play.received(WatchPayload.class));
 		assertTrue(Play.lastMessage(bob).contains("spectate.started"));
 
 		long cheers = count(CheeredPayload.class);
-		for (int i = 0; i < 5; i++) send(player, new CheerPayload(2));
+		for (int i = 0; i < 5; i++) Play.send(player, new CheerPayload(2));
 		assertEquals(cheers + 4, count(CheeredPayload.class));
 		assertEquals(new CheeredPayload(new class_2338(14, 0, 200), "Player", 2), Play.received(CheeredPayload.class));
 	}
@@ -99,7 +90,7 @@ class SpectateTest {
 		long lists = count(TabletListPayload.class);
 		long watches = count(WatchPayload.class);
 
-		send(player, new TabletPickPayload("Far"));
+		Play.send(player, new TabletPickPayload("Far"));
 
 		assertEquals(watches, count(WatchPayload.class));
 		assertEquals(lists + 1, count(TabletListPayload.class));
@@ -122,7 +113,7 @@ class SpectateTest {
 	private static long startRun(class_3222 player, class_2338 pos) throws InterruptedException {
 		Thread.sleep(800);
 		Play.give(player, ModItems.ARCADE_TOKEN, 2);
-		send(player, new StartRunPayload(pos, "block_slayer"));
+		Play.send(player, new StartRunPayload(pos, "block_slayer"));
 		RunStartedPayload started = Play.received(RunStartedPayload.class);
 		assertEquals(pos, started.pos());
 		return started.token();
@@ -139,13 +130,13 @@ class SpectateTest {
 		Play.give(ben, ModItems.PRIZE_TICKET, 10);
 		long token = startRun(player, pos);
 
-		send(ann, new BetPayload(SpectateNetworking.SIDE_BEATS, 10));
-		send(ben, new BetPayload(SpectateNetworking.SIDE_SHORT, 10));
+		Play.send(ann, new BetPayload(SpectateNetworking.SIDE_BEATS, 10));
+		Play.send(ben, new BetPayload(SpectateNetworking.SIDE_SHORT, 10));
 		assertEquals(0, Play.count(ann, ModItems.PRIZE_TICKET));
 		assertEquals(0, Play.count(ben, ModItems.PRIZE_TICKET));
 		assertTrue(Play.lastMessage(player).contains("bet.against_you"));
 
-		send(player, new SubmitScorePayload(pos, "block_slayer", 5000, token));
+		Play.send(player, new SubmitScorePayload(pos, "block_slayer", 5000, token));
 
 		assertEquals(20, Play.count(ann, ModItems.PRIZE_TICKET));
 		assertEquals(0, Play.count(ben, ModItems.PRIZE_TICKET));
@@ -162,12 +153,12 @@ class SpectateTest {
 		Play.give(cal, ModItems.PRIZE_TICKET, 10);
 		long token = startRun(player, pos);
 
-		send(cal, new BetPayload(SpectateNetworking.SIDE_BEATS, 7));
+		Play.send(cal, new BetPayload(SpectateNetworking.SIDE_BEATS, 7));
 		assertEquals(10, Play.count(cal, ModItems.PRIZE_TICKET));
-		send(cal, new BetPayload(SpectateNetworking.SIDE_BEATS, 5));
+		Play.send(cal, new BetPayload(SpectateNetworking.SIDE_BEATS, 5));
 		assertEquals(5, Play.count(cal, ModItems.PRIZE_TICKET));
 
-		send(player, new SubmitScorePayload(pos, "block_slayer", 0, token));
+		Play.send(player, new SubmitScorePayload(pos, "block_slayer", 0, token));
 
 		assertEquals(10, Play.count(cal, ModItems.PRIZE_TICKET));
 		assertTrue(Play.lastMessage(cal).contains("bet.refunded"));
