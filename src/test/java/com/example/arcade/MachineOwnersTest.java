@@ -47,6 +47,8 @@ class MachineOwnersTest {
 		insert(guest, pusher);
 		assertEquals(2, Play.count(guest, ModItems.ARCADE_TOKEN));
 		assertTrue(told(guest, "minigamesarcade.owner.too_dear Player 5"));
+		// The pusher asks for the marked-up price, as the slot machine does.
+		assertTrue(told(guest, "minigamesarcade.coin.need 5"));
 		act(pusher, OwnerNetworking.ACTION_PRICE, 2);
 		insert(guest, pusher);
 		assertEquals(0, Play.count(guest, ModItems.ARCADE_TOKEN));

@@ -4,6 +4,7 @@ import com.example.ModBlockEntities;
 import com.example.arcade.ArcadeEconomy;
 import com.example.arcade.ArcadeProgress;
 import com.example.arcade.CoinPusherSim;
+import com.example.arcade.MachineOwners;
 import com.example.block.CoinPusherBlock;
 import com.example.compat.CompatBlockEntity;
 import com.example.compat.ValueInput;
@@ -127,7 +128,7 @@ public class CoinPusherBlockEntity extends CompatBlockEntity {
         // Take the coin before anything drops; creative players play free.
         boolean free = player.method_56992();
         if (!free && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), 1)) {
-            player.method_7353(class_2561.method_43469("minigamesarcade.coin.need", new Object[]{1}), true);
+            player.method_7353(class_2561.method_43469("minigamesarcade.coin.need", new Object[]{MachineOwners.price(player, 1)}), true);
             return;
         }
         // The timestamp is stored only after the coin is paid for, so a failed payment doesn't
