@@ -9,77 +9,31 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.TreeMap;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
-import java.util.stream.Stream;
 
 public class class_2989 {
 	private final Map<class_2960, class_8779> advancements = new LinkedHashMap<>();
 
 	/** Reads every advancement file on the class loader's class path. */
 	public class_2989() {
-		ClassLoader loader = class_2989.class.getClassLoader();
-		Map<String, URL> files = new TreeMap<>();
-		try {
-			Enumeration<URL> roots = loader.getResources("data");
-			while (roots.hasMoreElements()) {
-				URL root = roots.nextElement();
-				if (root.getProtocol().equals("file")) {
-					Path dir = Paths.get(root.toURI());
-					try (Stream<Path> walk = Files.walk(dir)) {
-						for (Path p : (Iterable<Path>) walk::iterator) {
-							String rel = "data/" + dir.relativize(p).toString().replace('\\', '/');
-							if (isAdvancement(rel)) files.putIfAbsent(rel, p.toUri().toURL());
-						}
-					}
-				} else if (root.getProtocol().equals("jar")) {
-					JarURLConnection connection = (JarURLConnection) root.openConnection();
-					connection.setUseCaches(false);
-					try (JarFile jar = connection.getJarFile()) {
-						for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
-							String name = e.nextElement().getName();
-							if (isAdvancement(name)) files.putIfAbsent(name, loader.getResource(name));
-						}
-					}
-				}
+		for (Map.Entry<class_2960, URL> file : class_7655.files("advancement").entrySet()) {
+			try (InputStream in = file.getValue().openStream()) {
+				JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+				advancements.put(file.getKey(), new class_8779(file.getKey(), read(json)));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
 			}
-			for (Map.Entry<String, URL> file : files.entrySet()) {
-				String[] parts = file.getKey().split("/", 4);
-				String path = parts[3].substring(0, parts[3].length() - ".json".length());
-				class_2960 id = class_2960.method_60655(parts[1], path);
-				try (InputStream in = file.getValue().openStream()) {
-					JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-					advancements.put(id, new class_8779(id, read(json)));
-				}
-			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		} catch (URISyntaxException e) {
-			throw new IllegalStateException(e);
 		}
-	}
-
-	private static boolean isAdvancement(String name) {
-		String[] parts = name.split("/", 4);
-		return parts.length == 4 && parts[0].equals("data") && parts[2].equals("advancement") && name.endsWith(".json");
 	}
 
 	private static class_161 read(JsonObject json) {

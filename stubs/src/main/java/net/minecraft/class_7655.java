@@ -56,7 +56,7 @@ public final class class_7655 {
 	}
 
 	/** Every data/<namespace>/<dir>/<path>.json on the class path, by the id namespace:path; the first on the class path wins. */
-	private static Map<class_2960, URL> files(String dir) {
+	static Map<class_2960, URL> files(String dir) {
 		ClassLoader loader = class_7655.class.getClassLoader();
 		Map<String, URL> found = new TreeMap<>();
 		try {
