@@ -9,6 +9,7 @@ public class class_310 implements java.util.concurrent.Executor {
 	private static class_310 instance;
 	private final Queue<Runnable> tasks = new ArrayDeque<>();
 	private final class_1041 window = new class_1041();
+	private final class_3300 resourceManager = new class_3300();
 	public class_638 field_1687;
 	public class_746 field_1724;
 
@@ -18,6 +19,10 @@ public class class_310 implements java.util.concurrent.Executor {
 
 	public static class_310 method_1551() {
 		return instance;
+	}
+
+	public class_3300 method_1478() {
+		return resourceManager;
 	}
 
 	public class_1041 method_22683() {
