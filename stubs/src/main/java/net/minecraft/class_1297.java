@@ -9,6 +9,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class class_1297 implements class_2165 {
 	private static final AtomicInteger NEXT_ID = new AtomicInteger();
+	/** FLAGS: the entity's synced flags (bit 5 invisible, bit 6 glowing). */
+	private static final class_2940<Byte> FLAGS = class_2945.method_12791(class_1297.class, class_2943.field_13319);
 	private int id = NEXT_ID.incrementAndGet();
 	protected UUID field_6021 = UUID.randomUUID();
 	private final class_1299<?> type;
@@ -23,6 +25,9 @@ public abstract class class_1297 implements class_2165 {
 	public boolean field_5960;
 	public boolean field_6037;
 	public int field_6012;
+	public double field_6038;
+	public double field_5971;
+	public double field_5989;
 	protected final class_5819 field_5974 = class_5819.method_43047();
 	protected final class_2945 field_6011;
 
@@ -30,6 +35,7 @@ public abstract class class_1297 implements class_2165 {
 		this.type = type;
 		this.world = world;
 		class_2945.class_9222 builder = new class_2945.class_9222(this);
+		builder.method_56912(FLAGS, (byte) 0);
 		method_5693(builder);
 		this.field_6011 = builder.method_56914();
 	}
@@ -52,6 +58,14 @@ public abstract class class_1297 implements class_2165 {
 		return field_6021;
 	}
 
+	public void method_5826(UUID uuid) {
+		this.field_6021 = uuid;
+	}
+
+	public class_1299<?> method_5864() {
+		return type;
+	}
+
 	public class_1937 method_37908() {
 		return world;
 	}
@@ -67,6 +81,13 @@ public abstract class class_1297 implements class_2165 {
 
 	public class_2945 method_5841() {
 		return field_6011;
+	}
+
+	/** The start of a tick: the last render position is where the entity is now (Minecraft's resetPosition). */
+	void resetPosition() {
+		field_6038 = x;
+		field_5971 = y;
+		field_5989 = z;
 	}
 
 	/** One tick of the entity; the world advances {@link #field_6012} before calling it, as Minecraft does. */
@@ -350,6 +371,40 @@ public abstract class class_1297 implements class_2165 {
 
 	public boolean method_7325() {
 		return false;
+	}
+
+	public boolean method_5767() {
+		return flag(5);
+	}
+
+	public void method_5648(boolean invisible) {
+		setFlag(5, invisible);
+	}
+
+	public boolean method_5851() {
+		return flag(6);
+	}
+
+	public void method_5834(boolean glowing) {
+		setFlag(6, glowing);
+	}
+
+	private boolean flag(int bit) {
+		return (field_6011.method_12789(FLAGS) & 1 << bit) != 0;
+	}
+
+	private void setFlag(int bit, boolean on) {
+		byte flags = field_6011.method_12789(FLAGS);
+		field_6011.method_12778(FLAGS, (byte) (on ? flags | 1 << bit : flags & ~(1 << bit)));
+	}
+
+	/** getTeamColorValue: the team's colour; the stand-in has no scoreboard teams, so white. */
+	public int method_22861() {
+		return 0xFFFFFF;
+	}
+
+	/** animateDamage: the hurt tilt of the camera and model (drawing only). */
+	public void method_5879(float yaw) {
 	}
 
 	public boolean method_5765() {

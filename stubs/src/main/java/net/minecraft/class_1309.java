@@ -18,6 +18,7 @@ public abstract class class_1309 extends class_1297 {
 	public float field_6283;
 	public float field_6220;
 	public float field_6241;
+	public final class_8080 field_42108 = new class_8080();
 
 	protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
 		super(type, world);
@@ -48,6 +49,15 @@ public abstract class class_1309 extends class_1297 {
 	public void method_5773() {
 		super.method_5773();
 		tickActiveItemStack();
+		// updateLimbs: the limbs swing with the distance walked this tick.
+		double dx = method_23317() - field_6038, dz = method_23321() - field_5989;
+		field_42108.update(Math.min((float) Math.sqrt(dx * dx + dz * dz) * 4.0F, 1.0F), 0.4F);
+	}
+
+	@Override
+	void resetPosition() {
+		super.resetPosition();
+		field_6220 = field_6283;
 	}
 
 	@Override

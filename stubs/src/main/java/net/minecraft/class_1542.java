@@ -4,7 +4,8 @@ package net.minecraft;
 import java.util.UUID;
 
 public class class_1542 extends class_1297 {
-	private class_1799 stack = class_1799.field_8037;
+	/** STACK: the stack, tracked so the clients' copies show it. */
+	private static final class_2940<class_1799> STACK = class_2945.method_12791(class_1542.class, class_2943.field_13322);
 	private int pickupDelay;
 	private int itemAge;
 	private UUID owner;
@@ -21,11 +22,12 @@ public class class_1542 extends class_1297 {
 		this(class_1299.field_6052, world);
 		method_5814(x, y, z);
 		method_18800(vx, vy, vz);
-		this.stack = stack;
+		field_6011.method_12778(STACK, stack);
 	}
 
 	@Override
 	protected void method_5693(class_2945.class_9222 builder) {
+		builder.method_56912(STACK, class_1799.field_8037);
 	}
 
 	@Override
@@ -37,7 +39,7 @@ public class class_1542 extends class_1297 {
 	}
 
 	public class_1799 method_6983() {
-		return stack;
+		return field_6011.method_12789(STACK);
 	}
 
 	public void method_6982(int pickupDelay) {
@@ -55,7 +57,7 @@ public class class_1542 extends class_1297 {
 	/** Falls with drag and block collision, counts the pickup delay down, then goes to a touching player (its owner, if it has one). */
 	@Override
 	public void method_5773() {
-		if (stack.method_7960()) {
+		if (method_6983().method_7960()) {
 			method_31472();
 			return;
 		}
@@ -91,6 +93,7 @@ public class class_1542 extends class_1297 {
 	public void method_5694(class_1657 player) {
 		if (method_37908().method_8608() || pickupDelay != 0) return;
 		if (owner != null && !owner.equals(player.method_5667())) return;
+		class_1799 stack = method_6983();
 		if (player.method_31548().method_7394(stack) && stack.method_7960()) method_31472();
 	}
 }

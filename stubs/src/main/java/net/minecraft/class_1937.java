@@ -347,17 +347,35 @@ public abstract class class_1937 implements class_1936 {
 				entities.remove(entity);
 				continue;
 			}
+			entity.resetPosition();
 			entity.field_6012++;
-			entity.method_5773();
+			tickEntity(entity);
 		}
 		entities.removeIf(class_1297::method_31481);
 		tickBlockEntities();
 	}
 
-	private void tickBlockEntities() {
+	/** One entity's tick (the world has reset its last position and advanced its age). */
+	protected void tickEntity(class_1297 entity) {
+		entity.method_5773();
+	}
+
+	/** Every entity in this world that is not removed. */
+	public List<class_1297> entities() {
+		List<class_1297> out = new ArrayList<>();
+		for (class_1297 entity : entities) if (!entity.method_31481()) out.add(entity);
+		return out;
+	}
+
+	/** Every block entity of the loaded chunks. */
+	public List<class_2586> blockEntities() {
 		List<class_2586> all = new ArrayList<>();
 		for (class_2818 chunk : chunks.values()) all.addAll(chunk.blockEntities.values());
-		for (class_2586 blockEntity : all) {
+		return all;
+	}
+
+	private void tickBlockEntities() {
+		for (class_2586 blockEntity : blockEntities()) {
 			if (blockEntity.method_11015() || method_8321(blockEntity.method_11016()) != blockEntity) continue;
 			class_2680 state = method_8320(blockEntity.method_11016());
 			if (!blockEntity.method_11017().method_20526(state)) continue;

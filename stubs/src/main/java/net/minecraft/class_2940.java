@@ -10,6 +10,10 @@ public final class class_2940<T> {
 		this.handler = handler;
 	}
 
+	class_2941<T> handler() {
+		return handler;
+	}
+
 	@Override
 	public String toString() {
 		return "<entity data: " + id + ">";

@@ -41,6 +41,22 @@ public class class_2945 {
 		values.put(key, value);
 	}
 
+	/** A copy of every value, each copied by its handler, as an update packet carries them. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public class_2945 copy() {
+		Map<class_2940<?>, Object> copied = new IdentityHashMap<>();
+		for (Map.Entry<class_2940<?>, Object> e : values.entrySet()) copied.put(e.getKey(), ((class_2941) e.getKey().handler()).method_12714(e.getValue()));
+		return new class_2945(copied);
+	}
+
+	/** The values sent to the other side, as the tracker's update packet carries them: each copied by its handler. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public void copyFrom(class_2945 other) {
+		for (Map.Entry<class_2940<?>, Object> e : other.values.entrySet()) {
+			if (values.containsKey(e.getKey())) values.put(e.getKey(), ((class_2941) e.getKey().handler()).method_12714(e.getValue()));
+		}
+	}
+
 	public static class class_9222 {
 		private final Map<class_2940<?>, Object> values = new IdentityHashMap<>();
 

@@ -66,10 +66,55 @@ public class class_3218 extends class_1937 {
 		changedBlocks.add(pos.method_10062());
 	}
 
+	/**
+	 * One tick: the time goes to the clients first (as the server's time update does before the worlds tick), then
+	 * the world ticks, then changed blocks and the tracked entities go to the clients.
+	 */
 	@Override
 	public void tick() {
+		long sentTime = time, sentTimeOfDay = timeOfDay;
+		toClients((client, world) -> world.onWorldTime(sentTime, sentTimeOfDay));
 		super.tick();
 		sendChangedBlocks();
+		sendEntities();
+	}
+
+	/** A task for the client world of each of this world's players that has a client, run on that client's thread. */
+	private void toClients(java.util.function.BiConsumer<class_310, class_638> task) {
+		for (class_3222 player : method_18456()) {
+			class_310 client = Host.clientOf(player);
+			if (client == null) continue;
+			client.execute(() -> {
+				class_638 world = client.field_1687;
+				if (world != null && world.method_27983() == method_27983()) task.accept(client, world);
+			});
+		}
+	}
+
+	/**
+	 * Every entity goes to the clients as their entity trackers send it (spawn, position, rotation, age and tracked
+	 * data, or its removal); each player's client also gets the player's own inventory, as its screen handler syncs it.
+	 */
+	private void sendEntities() {
+		List<class_638.Tracked> tracked = new java.util.ArrayList<>();
+		for (class_1297 entity : entities()) tracked.add(class_638.Tracked.of(entity));
+		for (class_3222 player : method_18456()) {
+			class_310 client = Host.clientOf(player);
+			if (client == null) continue;
+			class_1661 inventory = player.method_31548();
+			List<class_1799> stacks = new java.util.ArrayList<>();
+			for (int slot = 0; slot < inventory.method_5439(); slot++) stacks.add(inventory.method_5438(slot).method_7972());
+			int selected = inventory.field_7545;
+			client.execute(() -> {
+				class_638 world = client.field_1687;
+				if (world == null || world.method_27983() != method_27983()) return;
+				world.onTrackedEntities(tracked);
+				if (client.field_1724 == null) return;
+				class_1661 own = client.field_1724.method_31548();
+				for (int slot = 0; slot < stacks.size(); slot++) own.method_5447(slot, stacks.get(slot));
+				own.field_7545 = selected;
+			});
+		}
 	}
 
 	/**
@@ -82,16 +127,10 @@ public class class_3218 extends class_1937 {
 			class_2680 state = method_8320(pos);
 			class_2586 blockEntity = method_8321(pos);
 			class_2596<class_2602> packet = blockEntity == null ? null : blockEntity.method_38235();
-			for (class_3222 player : method_18456()) {
-				class_310 client = Host.clientOf(player);
-				if (client == null) continue;
-				client.execute(() -> {
-					class_638 world = client.field_1687;
-					if (world == null || world.method_27983() != method_27983()) return;
-					world.method_8652(pos, state, 19);
-					if (packet instanceof class_2622 update) world.onBlockEntityUpdate(update);
-				});
-			}
+			toClients((client, world) -> {
+				world.method_8652(pos, state, 19);
+				if (packet instanceof class_2622 update) world.onBlockEntityUpdate(update);
+			});
 		}
 		changedBlocks.clear();
 	}
