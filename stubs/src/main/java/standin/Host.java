@@ -8,10 +8,14 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -20,6 +24,7 @@ import net.minecraft.class_1269;
 import net.minecraft.class_1271;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
+import net.minecraft.class_1113;
 import net.minecraft.class_1838;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
@@ -31,6 +36,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3244;
 import net.minecraft.class_3965;
+import net.minecraft.class_437;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.class_8710;
@@ -44,6 +50,7 @@ public final class Host {
 	private static class_310 client;
 	private static class_3222 serverPlayer;
 	private static final List<class_8710> received = new ArrayList<>();
+	private static final Set<Integer> keysDown = new HashSet<>();
 
 	private Host() {
 	}
@@ -64,6 +71,8 @@ public final class Host {
 		client.field_1724 = new class_746(client.field_1687, PLAYER_UUID, PLAYER_NAME);
 		client.field_1724.method_5838(serverPlayer.method_5628());
 		client.field_1687.addPlayer(client.field_1724);
+		ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(client.method_1562(), new net.fabricmc.fabric.api.networking.v1.PacketSender() {
+		}, client);
 	}
 
 	private static JsonObject readModJson() {
@@ -88,10 +97,20 @@ public final class Host {
 		return out;
 	}
 
-	/** One game tick: the server, then the client. */
+	/** One game tick: the server, then the client, then one client frame. */
 	public static void tick() {
 		server.tick();
 		client.tick();
+		frame();
+	}
+
+	/**
+	 * One client frame, as the game renders it: the block-entity and entity renderers for what is near the player in
+	 * the client world, WorldRenderEvents.AFTER_TRANSLUCENT, the HUD callbacks, then the open screen at the mouse. It
+	 * draws nothing; {@link #frameText()} and {@link #frameVertices()} tell what it drew.
+	 */
+	public static void frame() {
+		client.render();
 	}
 
 	public static void tick(int ticks) {
@@ -215,11 +234,21 @@ public final class Host {
 		return true;
 	}
 
-	/** The player's connection closes: ServerPlayConnectionEvents.DISCONNECT, then the player leaves the server and its world. */
+	/**
+	 * The player's connection closes: ServerPlayConnectionEvents.DISCONNECT, then the player leaves the server and its
+	 * world; the player's client, if it has one, gets ClientPlayConnectionEvents.DISCONNECT and leaves its world.
+	 */
 	public static void disconnect(class_3222 player) {
 		ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
 		server.method_3760().method_14571().remove(player);
 		player.method_51469().removePlayer(player);
+		class_310 playerClient = clientOf(player);
+		if (playerClient != null && playerClient.field_1687 != null) {
+			ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(playerClient.method_1562(), playerClient);
+			playerClient.method_1507(null);
+			playerClient.field_1687 = null;
+			playerClient.field_1724 = null;
+		}
 	}
 
 	/** Saves the worlds, then loads their saved data again from the files, as a restart of the server would. */
@@ -232,6 +261,74 @@ public final class Host {
 	private static void syncHands(class_3222 player, class_746 clientPlayer) {
 		clientPlayer.method_6122(class_1268.field_5808, player.method_5998(class_1268.field_5808).method_7972());
 		clientPlayer.method_6122(class_1268.field_5810, player.method_5998(class_1268.field_5810).method_7972());
+	}
+
+	// --- the player's hands on the client: keys and mouse, delivered as Minecraft's Keyboard and Mouse deliver them ---
+
+	/**
+	 * The player presses a key (a GLFW key code): the open screen's keyPressed(key, scancode 0, no modifiers), where
+	 * ESC closes a screen that allows it; the key is held (InputUtil.isKeyPressed) until {@link #releaseKey}. Returns
+	 * whether the screen took it.
+	 */
+	public static boolean pressKey(int key) {
+		keysDown.add(key);
+		class_437 screen = client.field_1755;
+		return screen != null && screen.method_25404(key, 0, 0);
+	}
+
+	/** The player lets go of a key. */
+	public static void releaseKey(int key) {
+		keysDown.remove(key);
+	}
+
+	/** Whether the player holds the key down (what InputUtil.isKeyPressed reads). */
+	public static boolean isKeyDown(int key) {
+		return keysDown.contains(key);
+	}
+
+	/**
+	 * The player moves the mouse to a point in GUI coordinates (the screen's): Mouse reports it in window pixels, and
+	 * the open screen's mouseMoved gets it.
+	 */
+	public static void moveMouse(double guiX, double guiY) {
+		double scale = client.method_22683().method_4495();
+		client.field_1729.moveTo(guiX * scale, guiY * scale);
+		class_437 screen = client.field_1755;
+		if (screen != null) screen.method_16014(guiX, guiY);
+	}
+
+	/**
+	 * The player clicks a mouse button (0 left, 1 right) at a point in GUI coordinates: the mouse moves there, then
+	 * the open screen gets mouseClicked and mouseReleased, as Mouse.onMouseButton delivers a press and a release.
+	 * Returns whether the screen took the press.
+	 */
+	public static boolean click(double guiX, double guiY, int button) {
+		moveMouse(guiX, guiY);
+		class_437 screen = client.field_1755;
+		if (screen == null) return false;
+		boolean taken = screen.method_25402(guiX, guiY, button);
+		class_437 after = client.field_1755;
+		if (after != null) after.method_25406(guiX, guiY, button);
+		return taken;
+	}
+
+	// --- what the client showed and played ---
+
+	/** The text the last client frame drew, in order: world text, then the HUD's, then the screen's. */
+	public static List<String> frameText() {
+		return Frame.lastText();
+	}
+
+	/** The vertices the last client frame submitted, by render layer name (e.g. "text minecraft:default", "gui"). */
+	public static Map<String, Integer> frameVertices() {
+		return Frame.lastVertices();
+	}
+
+	/** The id of every sound the client's sound manager was asked to play, in order. */
+	public static List<String> soundsPlayed() {
+		List<String> ids = new ArrayList<>();
+		for (class_1113 sound : client.method_1483().played()) ids.add(sound.method_4775().toString());
+		return ids;
 	}
 
 	/** Every payload that reached the client, in order. */

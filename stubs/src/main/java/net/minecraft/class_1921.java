@@ -40,6 +40,23 @@ public abstract class class_1921 extends class_4668 {
 		return named("eyes " + texture);
 	}
 
+	public static class_1921 method_51784() {
+		return named("gui");
+	}
+
+	public static class_1921 method_23581() {
+		return named("cutout");
+	}
+
+	public static class_1921 method_23583() {
+		return named("translucent");
+	}
+
+	/** The layer the item renderer draws item models in (Minecraft's item_entity_translucent_cull over the block atlas). */
+	static class_1921 itemEntityTranslucentCull() {
+		return named("item_entity_translucent_cull " + class_1059.field_5275);
+	}
+
 	public static class_1921 method_23593() {
 		return named("lightning");
 	}

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Text (yarn text.Text): literal or translatable text; getString gives a translatable's key and arguments (no language file).
 package net.minecraft;
 
-public interface class_2561 {
+public interface class_2561 extends class_5348 {
 	static class_5250 method_43470(String literal) {
 		return new class_5250(literal, null, new Object[0]);
 	}
@@ -15,7 +15,14 @@ public interface class_2561 {
 	}
 
 	/** The plain text (brigadier's Message.getString, unobfuscated): a literal as written, a translatable as its key followed by its arguments. */
+	@Override
 	String getString();
+
+	/** asOrderedText: the text as the font draws it. */
+	default class_5481 method_30937() {
+		String text = getString();
+		return () -> text;
+	}
 
 	class_5250 method_27661();
 }

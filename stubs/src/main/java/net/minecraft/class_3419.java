@@ -2,6 +2,8 @@
 package net.minecraft;
 
 public enum class_3419 {
+	/** MASTER */
+	field_15250,
 	/** BLOCKS */
 	field_15245,
 	/** NEUTRAL */

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's SimpleOption (yarn client.option.SimpleOption): one option's value.
+package net.minecraft;
+
+public class class_7172<T> {
+	private T value;
+
+	public class_7172(T value) {
+		this.value = value;
+	}
+
+	public T method_41753() {
+		return value;
+	}
+
+	/** setValue. */
+	public void method_41748(T value) {
+		this.value = value;
+	}
+}
