@@ -24,7 +24,7 @@ public class class_310 implements java.util.concurrent.Executor {
 	@Nullable
 	public class_437 field_1755;
 	public final class_315 field_1690 = new class_315();
-	public final class_312 field_1729 = new class_312(this);
+	public final class_312 field_1729 = new class_312();
 	public final class_327 field_1772 = new class_327();
 	public final class_757 field_1773 = new class_757(this);
 	public final class_761 field_1769 = new class_761(this);

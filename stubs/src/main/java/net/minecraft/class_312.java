@@ -2,13 +2,8 @@
 package net.minecraft;
 
 public class class_312 {
-	private final class_310 client;
 	private double x;
 	private double y;
-
-	public class_312(class_310 client) {
-		this.client = client;
-	}
 
 	public double method_1603() {
 		return x;
