@@ -1,8 +1,14 @@
 package com.example.client;
 
+import com.example.ModBlockEntities;
+import com.example.block.entity.CoinPusherBlockEntity;
+import com.example.network.CoinPusherNetworking;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
 
 /**
  * The mod's client entrypoint: registers renderers, screens and payload receivers. It lives in
@@ -12,5 +18,22 @@ import net.fabricmc.api.Environment;
 public class MiniGamesArcadeClient implements ClientModInitializer {
 	@Override
 	public void onInitializeClient() {
+		// Client core and casino: render layers, casino and owner screens, gum bubbles, the jukebox beat clock.
+		BlockRenderLayers.register();
+		CasinoClient.register();
+		OwnerClient.register();
+		GumBubbles.register();
+		ClientJukebox.register();
+		// The machine renderers nothing else registers, and the coin pusher's state stream.
+		BlockEntityRendererRegistry.register(ModBlockEntities.COIN_PUSHER, CoinPusherRenderer::new);
+		BlockEntityRendererRegistry.register(ModBlockEntities.SLOT_MACHINE, SlotMachineRenderer::new);
+		BlockEntityRendererRegistry.register(ModBlockEntities.MINI_JUKEBOX, MiniJukeboxRenderer::new);
+		ClientPlayNetworking.registerGlobalReceiver(CoinPusherNetworking.StatePayload.TYPE, (p, ctx) ->
+				ctx.client().execute(() -> {
+					if (ctx.client().field_1687 != null
+							&& ctx.client().field_1687.method_8321(p.pos()) instanceof CoinPusherBlockEntity be) {
+						be.clientState(p);
+					}
+				}));
 	}
 }

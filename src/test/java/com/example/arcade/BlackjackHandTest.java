@@ -18,7 +18,6 @@ import java.util.List;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -29,13 +28,6 @@ import standin.Host;
  */
 class BlackjackHandTest {
 	private static final int BET = 2;
-
-	@BeforeAll
-	static void clientListens() {
-		Play.player();
-		// The client's half is not in the build yet: it would listen for the table state.
-		ClientPlayNetworking.registerGlobalReceiver(StatePayload.TYPE, (p, ctx) -> { });
-	}
 
 	@Test
 	void handsAreDealtHitStoodAndPaidByTheirResult() throws InterruptedException {

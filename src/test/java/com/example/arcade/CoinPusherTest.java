@@ -11,22 +11,13 @@ import com.example.block.entity.CoinPusherBlockEntity;
 import com.example.network.CoinPusherNetworking;
 import com.example.network.CoinPusherNetworking.StatePayload;
 import com.example.prize.ModPrizes;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
 /** The coin pusher: each use drops a token's coin, and what goes over the lip is paid to the player. */
 class CoinPusherTest {
-	@BeforeAll
-	static void clientListens() {
-		Play.player();
-		// The client's half is not in the build yet: it would listen for the machine's state stream.
-		ClientPlayNetworking.registerGlobalReceiver(StatePayload.TYPE, (p, ctx) -> { });
-	}
-
 	@Test
 	void eachInsertTakesATokenAndEveryCoinOverTheLipIsPaid() {
 		class_3222 player = Play.player();

@@ -16,19 +16,11 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
 /** A roulette round played over the table's payloads: bets, the spin, the payout in tickets. */
 class RouletteRoundTest {
-	@BeforeAll
-	static void clientListens() {
-		Play.player();
-		// The client's half is not in the build yet: it would listen for the player's own bets.
-		ClientPlayNetworking.registerGlobalReceiver(MinePayload.TYPE, (p, ctx) -> { });
-	}
-
 	@Test
 	void aRoundTakesTheBetsSpinsAndPaysEachWinningChip() {
 		class_3222 player = Play.player();
