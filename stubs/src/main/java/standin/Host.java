@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +52,7 @@ public final class Host {
 	private static class_3222 serverPlayer;
 	private static final List<class_8710> received = new ArrayList<>();
 	private static final Set<Integer> keysDown = new HashSet<>();
+	private static final Map<class_3222, List<class_8710>> recorded = new HashMap<>();
 
 	private Host() {
 	}
@@ -136,6 +138,19 @@ public final class Host {
 	/** The client connected as this server player, or null for a player with no client. */
 	public static class_310 clientOf(class_3222 player) {
 		return player == serverPlayer ? client : null;
+	}
+
+	/**
+	 * Gives another player a connection that records what the server sends it, as a client with the main client's
+	 * receivers would receive it (canSend answers for it as for the main client); a check hands the payloads on.
+	 */
+	public static List<class_8710> record(class_3222 player) {
+		return recorded.computeIfAbsent(player, p -> new ArrayList<>());
+	}
+
+	/** What the server sent this player's recording connection, or null when it has none. */
+	public static List<class_8710> recorded(class_3222 player) {
+		return recorded.get(player);
 	}
 
 	// --- the player's acts, as Minecraft performs them: first on the player's client, then on the server ---

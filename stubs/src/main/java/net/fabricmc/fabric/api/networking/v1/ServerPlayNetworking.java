@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ServerPlayNetworking: server receivers, and sends to the one client of the stand-in host.
+// Stand-in for Fabric API's ServerPlayNetworking: server receivers, and sends to the one client of the stand-in host or to a recording connection.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.HashMap;
@@ -26,10 +26,11 @@ public final class ServerPlayNetworking {
 	public static void send(class_3222 player, class_8710 payload) {
 		class_8710 decoded = PayloadTypeRegistry.toClient(payload);
 		if (Host.clientOf(player) != null) ClientPlayNetworking.deliver(decoded);
+		else if (Host.recorded(player) != null) Host.recorded(player).add(decoded);
 	}
 
 	public static boolean canSend(class_3222 player, class_8710.class_9154<?> type) {
-		return Host.clientOf(player) != null && ClientPlayNetworking.hasReceiver(type.comp_2242());
+		return (Host.clientOf(player) != null || Host.recorded(player) != null) && ClientPlayNetworking.hasReceiver(type.comp_2242());
 	}
 
 	/** Whether the server registered a receiver for this id. */
