@@ -1,5 +1,7 @@
 package com.example.client;
 
+import com.example.client.spectate.StreamClient;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -12,5 +14,7 @@ import net.fabricmc.api.Environment;
 public class MiniGamesArcadeClient implements ClientModInitializer {
 	@Override
 	public void onInitializeClient() {
+		// Spectating: the stream, the watcher's screen, cheers and the tablet's list.
+		StreamClient.register();
 	}
 }

@@ -16,6 +16,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 import standin.Host;
 
 /** Paying with prize tickets: a spectator's bet on another player's cabinet run is paid from loose tickets and vouchers. */
@@ -54,6 +55,10 @@ class TicketWalletTest {
 		Play.use(streamer, cabinet);
 		Play.send(streamer, new SpectateNetworking.StreamPayload(true, cabinet, "beeline"));
 		Play.send(streamer, new ArcadeNetworking.StartRunPayload(cabinet, "beeline"));
+		Host.tick();
+		// A spectate screen left open by an earlier watch closes first (its unwatch reaches the server on the tick), as it
+		// must before the player can use a block.
+		Host.pressKey(GLFW.GLFW_KEY_ESCAPE);
 		Host.tick();
 		Play.use(watcher, cabinet);
 		return watcher;

@@ -18,33 +18,15 @@ import com.example.network.SpectateNetworking.TabletListPayload;
 import com.example.network.SpectateNetworking.TabletPickPayload;
 import com.example.network.SpectateNetworking.WatchPayload;
 import java.util.List;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1268;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
-import net.minecraft.class_8710;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
 class SpectateTest {
 	private static final String GAME = "block.minigamesarcade.block_slayer_cabinet";
-
-	/** The client's spectate screens register these receivers; its half is not in this build, so the test stands in for them. */
-	@BeforeAll
-	static void clientReceives() {
-		Host.boot();
-		receives(TabletListPayload.TYPE);
-		receives(WatchPayload.TYPE);
-		receives(CheeredPayload.TYPE);
-		receives(SpectateNetworking.BetsPayload.TYPE);
-	}
-
-	private static <T extends class_8710> void receives(class_8710.class_9154<T> type) {
-		ClientPlayNetworking.registerGlobalReceiver(type, (payload, context) -> {
-		});
-	}
 
 	/** The player stands by {@code pos} and its client reports the machine's screen open there. */
 	private static void stream(class_3222 p, class_2338 pos) {
