@@ -2,6 +2,7 @@ package com.example.client;
 
 import com.example.ModBlockEntities;
 import com.example.block.entity.CoinPusherBlockEntity;
+import com.example.client.spectate.StreamClient;
 import com.example.network.CoinPusherNetworking;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -35,5 +36,7 @@ public class MiniGamesArcadeClient implements ClientModInitializer {
 						be.clientState(p);
 					}
 				}));
+		// Spectating: the stream, the watcher's screen, cheers and the tablet's list.
+		StreamClient.register();
 	}
 }
