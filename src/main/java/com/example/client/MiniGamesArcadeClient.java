@@ -12,5 +12,7 @@ import net.fabricmc.api.Environment;
 public class MiniGamesArcadeClient implements ClientModInitializer {
 	@Override
 	public void onInitializeClient() {
+		// The claw machine's controls and renderer.
+		ClawScreen.register();
 	}
 }
