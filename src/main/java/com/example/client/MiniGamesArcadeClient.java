@@ -12,7 +12,8 @@ import net.fabricmc.api.Environment;
 public class MiniGamesArcadeClient implements ClientModInitializer {
 	@Override
 	public void onInitializeClient() {
-		// The claw machine's controls and renderer.
+		// The claw machine's controls and renderer, the ticket muncher (and the shop replies).
 		ClawScreen.register();
+		MuncherScreen.register();
 	}
 }

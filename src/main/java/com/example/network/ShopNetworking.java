@@ -22,7 +22,8 @@ import net.minecraft.class_9139;
 
 /**
  * Server half of the arcade's counters. The ticket muncher swallows the player's loose prize
- * tickets and prints one voucher worth all of them. Each outcome goes to the player as a
+ * tickets and prints one voucher worth all of them: using it opens the muncher screen
+ * ({@link OpenMuncherPayload}), which asks for the munch. Each outcome goes to the player as a
  * {@link ShopResultPayload}, which an open shop screen shows.
  */
 public final class ShopNetworking {
@@ -35,6 +36,7 @@ public final class ShopNetworking {
 
     public static void register() {
         PayloadTypeRegistry.playS2C().register(ShopResultPayload.TYPE, ShopResultPayload.CODEC);
+        PayloadTypeRegistry.playS2C().register(OpenMuncherPayload.TYPE, OpenMuncherPayload.CODEC);
         PayloadTypeRegistry.playC2S().register(MunchPayload.TYPE, MunchPayload.CODEC);
         ServerPlayNetworking.registerGlobalReceiver(MunchPayload.TYPE, (payload, context) -> {
             class_3222 player = context.player();
@@ -42,9 +44,9 @@ public final class ShopNetworking {
         });
     }
 
-    /** The muncher at {@code pos} was used: it munches the player's loose tickets at once. */
+    /** The muncher at {@code pos} was used: its screen opens on the player's client. */
     public static void openMuncher(class_3222 player, class_2338 pos) {
-        munch(player, pos);
+        ServerPlayNetworking.send(player, new OpenMuncherPayload(pos));
     }
 
     /**
@@ -84,6 +86,19 @@ public final class ShopNetworking {
         // Clients without a shop screen are skipped; the action-bar message has told them.
         if (ServerPlayNetworking.canSend(player, ShopResultPayload.TYPE)) {
             ServerPlayNetworking.send(player, result);
+        }
+    }
+
+    /** S2C: open the muncher screen for the muncher at {@code pos}. */
+    public record OpenMuncherPayload(class_2338 pos) implements class_8710 {
+        public static final class_8710.class_9154<OpenMuncherPayload> TYPE = new class_8710.class_9154<>(id("open_muncher"));
+
+        public static final class_9139<class_9129, OpenMuncherPayload> CODEC = class_9139.method_56434(
+                class_2338.field_48404, OpenMuncherPayload::pos, OpenMuncherPayload::new);
+
+        @Override
+        public class_8710.class_9154<? extends class_8710> method_56479() {
+            return TYPE;
         }
     }
 

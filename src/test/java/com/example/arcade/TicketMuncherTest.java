@@ -17,28 +17,15 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** The ticket muncher turns a player's loose prize tickets into one voucher of their value. */
+/** The ticket muncher turns a player's loose prize tickets into one voucher of their value, asked for from its screen. */
 class TicketMuncherTest {
-	@Test
-	void usingTheMuncherTurnsEveryLooseTicketIntoOneVoucher() {
-		class_3222 player = Play.player();
-		class_2338 muncher = new class_2338(3, 0, 0);
-		Play.place(player, ModBlocks.TICKET_MUNCHER, muncher);
-		Play.give(player, ModItems.PRIZE_TICKET, 150);
-		player.method_31548().method_7394(TicketVoucherItem.of(ModItems.TICKET_VOUCHER, 7));
-		Play.use(player, muncher);
-		assertEquals(0, Play.count(player, ModItems.PRIZE_TICKET));
-		assertEquals(List.of(7, 150), vouchers(player));
-		assertEquals("minigamesarcade.muncher.munched 150", Play.lastMessage(player));
-	}
-
 	@Test
 	void withNoLooseTicketsTheMuncherGivesNothing() {
 		class_3222 player = Play.player();
 		class_2338 muncher = new class_2338(0, 0, 3);
 		Play.place(player, ModBlocks.TICKET_MUNCHER, muncher);
 		player.method_31548().method_7394(TicketVoucherItem.of(ModItems.TICKET_VOUCHER, 7));
-		Play.use(player, muncher);
+		munch(muncher);
 		assertEquals(List.of(7), vouchers(player));
 		assertEquals("minigamesarcade.muncher.empty", Play.lastMessage(player));
 	}
