@@ -12,8 +12,9 @@ import net.fabricmc.api.Environment;
 public class MiniGamesArcadeClient implements ClientModInitializer {
 	@Override
 	public void onInitializeClient() {
-		// The claw machine's controls and renderer, the ticket muncher (and the shop replies).
+		// The claw machine's controls and renderer, the ticket muncher (and the shop replies), the stats book.
 		ClawScreen.register();
 		MuncherScreen.register();
+		StatsBookScreen.register();
 	}
 }
