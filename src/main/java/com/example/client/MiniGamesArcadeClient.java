@@ -36,6 +36,10 @@ public class MiniGamesArcadeClient implements ClientModInitializer {
 						be.clientState(p);
 					}
 				}));
+		// The claw machine's controls and renderer, the ticket muncher (and the shop replies), the stats book.
+		ClawScreen.register();
+		MuncherScreen.register();
+		StatsBookScreen.register();
 		// Spectating: the stream, the watcher's screen, cheers and the tablet's list.
 		StreamClient.register();
 	}
