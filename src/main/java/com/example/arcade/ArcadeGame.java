@@ -85,11 +85,11 @@ public enum ArcadeGame {
     }
 
     /**
-     * Whether general cabinets offer this game. Each of these games has its own machine, which
-     * allows it without asking this.
+     * Whether general cabinets offer this game: Block Slayer, the cabinet game. Each game's own
+     * machine allows it without asking this.
      */
     public boolean onCabinet() {
-        return false;
+        return this == BLOCK_SLAYER;
     }
 
     /** Whether a run of {@code elapsedMs}, timed by the server, could have scored this. */

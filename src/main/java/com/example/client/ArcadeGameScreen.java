@@ -1,6 +1,8 @@
 package com.example.client;
 
 import com.example.arcade.ArcadeGame;
+import com.example.block.BearSnipMachineBlock;
+import com.example.block.BeelineCabinetBlock;
 import com.example.client.compat.CompatScreen;
 import com.example.client.compat.GuiGraphicsExtractor;
 import com.example.client.compat.KeyEvent;
@@ -15,6 +17,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1109;
+import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_3414;
@@ -89,6 +92,37 @@ public abstract class ArcadeGameScreen extends CompatScreen implements Streamabl
         super(class_2561.method_43471(game.titleKey()));
         this.cabinet = pos;
         this.arcadeGame = game;
+    }
+
+    /**
+     * Registers the cabinet's client receivers. An open shows the cabinet's game: Block Slayer, the
+     * one cabinet game with a screen, on its own machine and on general and golden cabinets. The
+     * run's replies go to the open game screen; the daily challenge, which comes before the open,
+     * is kept in {@link ClientArcadeState}; a jackpot won anywhere is told on the action bar.
+     */
+    public static void register() {
+        ClientPlayNetworking.registerGlobalReceiver(ArcadeNetworking.OpenArcadePayload.TYPE, (p, ctx) ->
+                ctx.client().execute(() -> {
+                    ClientArcadeState.setPot(p.pot());
+                    // Bear Snip and Beeline machines play their own games, which have no screen.
+                    class_2248 block = ctx.client().field_1687.method_8320(p.pos()).method_26204();
+                    if (!(block instanceof BearSnipMachineBlock || block instanceof BeelineCabinetBlock)) {
+                        ctx.client().method_1507(new BlockSlayerScreen(p.pos()));
+                    }
+                }));
+        ClientPlayNetworking.registerGlobalReceiver(ArcadeNetworking.RunStartedPayload.TYPE, (p, ctx) ->
+                ctx.client().execute(() -> {
+                    if (ctx.client().field_1755 instanceof ArcadeGameScreen s) s.onRunStarted(p);
+                }));
+        ClientPlayNetworking.registerGlobalReceiver(ArcadeNetworking.ScoresPayload.TYPE, (p, ctx) ->
+                ctx.client().execute(() -> {
+                    if (ctx.client().field_1755 instanceof ArcadeGameScreen s) s.onScores(p);
+                }));
+        ClientPlayNetworking.registerGlobalReceiver(ArcadeNetworking.DailyPayload.TYPE, (p, ctx) ->
+                ctx.client().execute(() -> ClientArcadeState.setDaily(p)));
+        ClientPlayNetworking.registerGlobalReceiver(ArcadeNetworking.JackpotWonPayload.TYPE, (p, ctx) ->
+                ctx.client().execute(() -> ctx.client().field_1724.method_7353(
+                        class_2561.method_43469("minigamesarcade.arcade.jackpot_won", p.winner(), p.amount()), true)));
     }
 
     /** Sets {@link #fw} and {@link #fh} for a screen of the given size. */

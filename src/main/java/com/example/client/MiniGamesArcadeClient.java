@@ -12,5 +12,7 @@ import net.fabricmc.api.Environment;
 public class MiniGamesArcadeClient implements ClientModInitializer {
 	@Override
 	public void onInitializeClient() {
+		// The arcade cabinet and Block Slayer.
+		ArcadeGameScreen.register();
 	}
 }

@@ -27,7 +27,6 @@ import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -41,23 +40,13 @@ class CabinetRunTest {
 	/** When the player's last run started: starts must be 750 ms apart. */
 	private static long lastStart;
 
-	@BeforeAll
-	static void listen() {
-		Play.player();
-		// The server sends these only to a client that listens for them; the cabinet screen would.
-		ClientPlayNetworking.registerGlobalReceiver(DailyPayload.TYPE, (payload, context) -> {
-		});
-		ClientPlayNetworking.registerGlobalReceiver(JackpotWonPayload.TYPE, (payload, context) -> {
-		});
-	}
-
 	@Test
 	void aRunIsOpenedStartedSubmittedAndPaidAndAForfeitedRunEndsUnpaid() {
 		class_3222 player = Play.player();
 		class_2338 pos = new class_2338(2, 0, -3);
 		Play.place(player, ModBlocks.BLOCK_SLAYER_CABINET, pos);
 		Play.give(player, ModItems.ARCADE_TOKEN, 4);
-		Play.use(player, pos);
+		open(player, pos);
 		OpenArcadePayload open = Play.received(OpenArcadePayload.class);
 		assertEquals(pos, open.pos());
 		assertEquals(ArcadeGame.values().length, open.boards().size());
@@ -83,7 +72,7 @@ class CabinetRunTest {
 		class_3222 player = Play.player();
 		class_2338 pos = new class_2338(-2, 0, -3);
 		Play.place(player, ModBlocks.BLOCK_SLAYER_CABINET, pos);
-		Play.use(player, pos);
+		open(player, pos);
 		start(pos, SLAYER, ArcadeNetworking.START_NO_FUNDS);
 		Play.give(player, ModItems.ARCADE_TOKEN, 4);
 		player.method_5814(30.5, 0, 30.5);
@@ -94,7 +83,7 @@ class CabinetRunTest {
 		assertSame(last, Play.received(RunStartedPayload.class)); // not offered here: no answer
 		start(pos, SLAYER, ArcadeNetworking.START_OK);
 		// Opening the cabinet again does not reset the cooldown.
-		Play.use(player, pos);
+		open(player, pos);
 		send(new StartRunPayload(pos, SLAYER));
 		assertEquals(ArcadeNetworking.START_COOLDOWN, Play.received(RunStartedPayload.class).status());
 		assertEquals(2, Play.count(player, ModItems.ARCADE_TOKEN));
@@ -105,7 +94,7 @@ class CabinetRunTest {
 		class_3222 player = Play.player();
 		class_2338 pos = new class_2338(4, 0, 2);
 		Play.place(player, ModBlocks.BLOCK_SLAYER_CABINET, pos);
-		Play.use(player, pos);
+		open(player, pos);
 		Play.give(player, ModItems.ARCADE_TOKEN, 4);
 		long token = start(pos, SLAYER, ArcadeNetworking.START_OK).token();
 		ScoresPayload refused = submit(pos, SLAYER, 1000, token + 1);
@@ -129,7 +118,7 @@ class CabinetRunTest {
 		class_3222 player = Play.player();
 		class_2338 pos = new class_2338(-4, 0, 2);
 		Play.place(player, ModBlocks.BLOCK_SLAYER_CABINET, pos);
-		Play.use(player, pos);
+		open(player, pos);
 		DailyPayload daily = Play.received(DailyPayload.class);
 		ArcadeDailySavedData.Challenge today = ArcadeDailySavedData.challenge(Host.server());
 		assertEquals(new DailyPayload(today.game().id(), today.target(), false, 0, 10, false), daily);
@@ -142,7 +131,7 @@ class CabinetRunTest {
 		assumeTrue(cabinet != null, "today's game has no cabinet");
 		class_2338 machine = pos.method_10069(0, 0, 2);
 		Play.place(player, cabinet, machine);
-		Play.use(player, machine);
+		open(player, machine);
 		Play.give(player, ModItems.ARCADE_TOKEN, today.game().cost());
 		RunStartedPayload started = start(machine, today.game().id(), ArcadeNetworking.START_OK);
 		while (!today.game().plausible(today.target(), System.currentTimeMillis() - lastStart)) {
@@ -160,7 +149,7 @@ class CabinetRunTest {
 		class_3222 player = Play.player();
 		class_2338 pos = new class_2338(-4, 0, -1);
 		Play.place(player, ModBlocks.BLOCK_SLAYER_CABINET, pos);
-		Play.use(player, pos);
+		open(player, pos);
 		Play.give(player, ModItems.ARCADE_TOKEN, 2);
 		RunStartedPayload started = start(pos, SLAYER, ArcadeNetworking.START_OK);
 		DailyPayload daily = Play.received(DailyPayload.class);
@@ -169,6 +158,8 @@ class CabinetRunTest {
 		assertEquals(started.pot(), scores.jackpotWon());
 		assertEquals(0, scores.pot());
 		assertEquals(new JackpotWonPayload("Player", SLAYER, started.pot()), Play.received(JackpotWonPayload.class));
+		var shown = Host.clientPlayer().messages(); // the client tells of it on the action bar
+		assertEquals("minigamesarcade.arcade.jackpot_won Player " + started.pot(), shown.get(shown.size() - 1).text().getString());
 		// 25000 also beats the Block Slayer daily challenge, on its day, if not beaten yet.
 		int bonus = Play.received(DailyPayload.class) != daily ? Play.received(DailyPayload.class).bonus() : 0;
 		assertEquals(40 + started.pot() + bonus, Play.count(player, ModItems.PRIZE_TICKET));
@@ -195,6 +186,12 @@ class CabinetRunTest {
 		Play.use(streamer, other);
 		assertEquals(10, Play.count(player, ModItems.PRIZE_TICKET));
 		assertTrue(Play.lastMessage(player).startsWith("minigamesarcade.spectate.bet.refunded"));
+	}
+
+	/** The player opens the cabinet; the test sends the run's payloads itself, so the cabinet screen is closed. */
+	private static void open(class_3222 player, class_2338 pos) {
+		Play.use(player, pos);
+		Host.client().method_1507(null);
 	}
 
 	/** Sends a start once the cooldown has passed and checks the answer's status. */

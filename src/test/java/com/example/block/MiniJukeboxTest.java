@@ -136,6 +136,7 @@ class MiniJukeboxTest {
 		player.method_31549().field_7477 = true;
 		try {
 			Play.use(player, cabinet);
+			Host.client().method_1507(null); // the test sends the run's payloads, not the cabinet screen
 			ClientPlayNetworking.send(new ArcadeNetworking.StartRunPayload(cabinet, "block_slayer"));
 			Host.tick();
 			long token = Play.received(ArcadeNetworking.RunStartedPayload.class).token();

@@ -102,6 +102,7 @@ class SpectateTest {
 		player.method_5814(pos.method_10263() + 0.5, 0, pos.method_10260() + 2.5);
 		Play.place(player, ModBlocks.BLOCK_SLAYER_CABINET, pos);
 		Play.use(player, pos);
+		Host.client().method_1507(null); // the test sends the run's payloads, not the cabinet screen
 		stream(player, pos);
 		for (class_3222 w : watchers) {
 			w.method_5814(pos.method_10263() + 1.5, 0, pos.method_10260() + 3.5);
