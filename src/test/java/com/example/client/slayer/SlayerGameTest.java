@@ -135,6 +135,13 @@ class SlayerGameTest {
     }
 
     @Test
+    void timeBonusPaysFiftyAWholeSecondUnderParAndNothingFromPar() {
+        assertEquals(29 * 50, BlockSlayerRules.timeBonus(0, 60_500));
+        assertEquals(0, BlockSlayerRules.timeBonus(0, 90_000));
+        assertEquals(50, BlockSlayerRules.timeBonus(7, 179_000)); // past the last level, its par
+    }
+
+    @Test
     void nextLevelKeepsWeaponsAmmoHealthAndArmor() {
         SlayerGame first = start(0);
         first.owned[4] = true;
