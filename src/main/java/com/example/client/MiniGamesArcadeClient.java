@@ -36,6 +36,8 @@ public class MiniGamesArcadeClient implements ClientModInitializer {
 						be.clientState(p);
 					}
 				}));
+		// The arcade cabinet and Block Slayer.
+		ArcadeGameScreen.register();
 		// The claw machine's controls and renderer, the ticket muncher (and the shop replies), the stats book.
 		ClawScreen.register();
 		MuncherScreen.register();

@@ -7,7 +7,6 @@ import com.example.ModBlocks;
 import com.example.ModItems;
 import com.example.Play;
 import com.example.network.ArcadeNetworking.RunStartedPayload;
-import com.example.network.ArcadeNetworking.StartRunPayload;
 import com.example.network.ArcadeNetworking.SubmitScorePayload;
 import com.example.network.SpectateNetworking;
 import com.example.network.SpectateNetworking.BetPayload;
@@ -79,23 +78,26 @@ class SpectateTest {
 		assertTrue(Play.lastMessage(player).contains("spectate.not_playing"));
 	}
 
-	/** The player opens a Block Slayer cabinet at {@code pos} and streams it; the watchers use it and so watch. */
+	/** The player opens a Block Slayer cabinet at {@code pos}, whose screen streams it; the watchers use it and so watch. */
 	private static void streamedCabinet(class_3222 player, class_2338 pos, class_3222... watchers) {
 		player.method_5814(pos.method_10263() + 0.5, 0, pos.method_10260() + 2.5);
 		Play.place(player, ModBlocks.BLOCK_SLAYER_CABINET, pos);
 		Play.use(player, pos);
-		stream(player, pos);
+		Host.tick();
 		for (class_3222 w : watchers) {
 			w.method_5814(pos.method_10263() + 1.5, 0, pos.method_10260() + 3.5);
 			Play.use(w, pos);
 		}
 	}
 
-	/** Starts a paid run on the cabinet (once the 750 ms start cooldown is over); returns its token. */
+	/** A click on the cabinet screen's field starts a paid run (once the 750 ms start cooldown is over); returns its token. */
 	private static long startRun(class_3222 player, class_2338 pos) throws InterruptedException {
 		Thread.sleep(800);
 		Play.give(player, ModItems.ARCADE_TOKEN, 2);
-		Play.send(player, new StartRunPayload(pos, "block_slayer"));
+		Host.tick();
+		Host.click(Host.client().field_1755.field_22789 / 2.0, Host.client().field_1755.field_22790 / 2.0, 0);
+		Host.tick();
+		Host.tick();
 		RunStartedPayload started = Play.received(RunStartedPayload.class);
 		assertEquals(pos, started.pos());
 		return started.token();

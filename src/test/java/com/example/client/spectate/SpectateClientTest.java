@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.ModBlocks;
 import com.example.ModItems;
 import com.example.Play;
-import com.example.client.BlockSlayerScreen;
 import com.example.client.compat.Pixels;
 import com.example.network.SpectateNetworking.CheerPayload;
 import com.example.network.SpectateNetworking.StreamPayload;
@@ -26,12 +25,12 @@ import standin.Host;
 /** The client half of spectating: the player's client streams its cabinet screen, watches and cheers. */
 class SpectateClientTest {
 	/**
-	 * The player stands by a Block Slayer cabinet at {@code pos} with its screen open, as using the cabinet opens it;
+	 * The player uses a Block Slayer cabinet at {@code pos}, which opens its screen;
 	 * the client announces the stream on its tick, the server takes it on the next.
 	 */
 	private static void playCabinet(class_3222 player, class_2338 pos) {
 		Play.place(player, ModBlocks.BLOCK_SLAYER_CABINET, pos);
-		Host.client().method_1507(new BlockSlayerScreen(pos));
+		Play.use(player, pos);
 		Host.tick(2);
 	}
 
