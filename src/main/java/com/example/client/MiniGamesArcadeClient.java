@@ -1,5 +1,11 @@
 package com.example.client;
 
+import com.example.client.disco.DiscoClient;
+import com.example.client.hamster.HamsterClient;
+import com.example.client.lasertag.ClientLaserTag;
+import com.example.client.lasertag.LaserVestRenderer;
+import com.example.client.prize.PrizeClient;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -12,5 +18,12 @@ import net.fabricmc.api.Environment;
 public class MiniGamesArcadeClient implements ClientModInitializer {
 	@Override
 	public void onInitializeClient() {
+		// Disco, hamsters, laser tag, prizes and the sound tuner.
+		DiscoClient.register();
+		HamsterClient.register();
+		ClientLaserTag.register();
+		LaserVestRenderer.register();
+		PrizeClient.register();
+		ArcadeSoundSettings.register();
 	}
 }

@@ -78,7 +78,8 @@ final class DiscoShimmer extends class_1101 implements ArcadeSoundSettings.Tagge
 		// Fading out is slightly faster: from 1.0 it takes 25 ticks against about 34 to fade in.
 		float speed = dying ? 0.04F : 0.03F;
 		gain = gain < goal ? Math.min(goal, gain + speed) : Math.max(goal, gain - speed);
-		field_5442 = gain;
+		// Plays at the level the sound tuner set for this ball.
+		field_5442 = gain * ArcadeSoundSettings.level(this);
 		// Pitch eases 10% of the remaining gap per tick rather than jumping.
 		field_5441 += (pitchTarget - field_5441) * 0.10F;
 		// Finishes only once fully faded, so the sound never cuts off loud.
