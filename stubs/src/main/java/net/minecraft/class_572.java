@@ -46,11 +46,11 @@ public class class_572<T extends class_1309> extends class_583<T> {
 		for (class_630 part : parts()) part.field_3665 = visible;
 	}
 
-	/** copyBipedStateTo: the swing and every part's pose onto another biped model. */
+	/** copyBipedStateTo: the swing and the biped parts' pose (not a player model's sleeves and the like) onto another biped model. */
 	public void method_2818(class_572<T> model) {
 		model.field_3447 = field_3447;
-		List<class_630> from = parts();
-		List<class_630> to = model.parts();
+		List<class_630> from = bipedParts();
+		List<class_630> to = model.bipedParts();
 		for (int i = 0; i < from.size(); i++) to.get(i).method_17138(from.get(i));
 	}
 
@@ -60,6 +60,10 @@ public class class_572<T extends class_1309> extends class_583<T> {
 	}
 
 	List<class_630> parts() {
+		return bipedParts();
+	}
+
+	private List<class_630> bipedParts() {
 		return List.of(field_3398, field_3394, field_3391, field_3401, field_27433, field_3392, field_3397);
 	}
 }
