@@ -18,7 +18,8 @@ import net.fabricmc.api.Environment;
 public class MiniGamesArcadeClient implements ClientModInitializer {
 	@Override
 	public void onInitializeClient() {
-		// Disco, hamsters, laser tag, prizes and the sound tuner.
+		// Disco (with the jukebox beat clock its floor flashes to), hamsters, laser tag, prizes and the sound tuner.
+		ClientJukebox.register();
 		DiscoClient.register();
 		HamsterClient.register();
 		ClientLaserTag.register();

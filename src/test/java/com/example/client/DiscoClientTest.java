@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.ModBlocks;
 import com.example.ModDecor;
 import com.example.ModItems;
 import com.example.Play;
@@ -62,6 +63,25 @@ class DiscoClientTest {
 		assertFalse(Host.frameVertices().containsKey(SPOTS));
 		assertFalse(Host.frameVertices().containsKey("minigamesarcade_disco_glow"));
 		assertEquals(0, shimmerVolume());
+	}
+
+	@Test
+	void theDiscoFloorFlashesToAPlayingJukebox() {
+		class_3222 player = Play.player();
+		player.method_5814(500.5, 0, 3.5);
+		for (int x = 499; x <= 501; x++) Play.place(player, ModDecor.DISCO_FLOOR, new class_2338(x, 0, 0));
+		Host.tick(10);
+		assertFalse(Host.frameVertices().containsKey("minigamesarcade_disco_glow"));
+
+		class_2338 jukebox = new class_2338(503, 0, 0);
+		Play.place(player, ModBlocks.MINI_JUKEBOX, jukebox);
+		Play.use(player, jukebox);
+		int flashes = 0;
+		for (int i = 0; i < 20; i++) {
+			Host.tick();
+			if (Host.frameVertices().containsKey("minigamesarcade_disco_glow")) flashes++;
+		}
+		assertTrue(flashes > 0);
 	}
 
 	@Test
