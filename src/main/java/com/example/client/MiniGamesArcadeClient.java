@@ -2,6 +2,11 @@ package com.example.client;
 
 import com.example.ModBlockEntities;
 import com.example.block.entity.CoinPusherBlockEntity;
+import com.example.client.disco.DiscoClient;
+import com.example.client.hamster.HamsterClient;
+import com.example.client.lasertag.ClientLaserTag;
+import com.example.client.lasertag.LaserVestRenderer;
+import com.example.client.prize.PrizeClient;
 import com.example.client.spectate.StreamClient;
 import com.example.network.CoinPusherNetworking;
 
@@ -42,6 +47,13 @@ public class MiniGamesArcadeClient implements ClientModInitializer {
 		ClawScreen.register();
 		MuncherScreen.register();
 		StatsBookScreen.register();
+		// Disco (its floor flashes to the jukebox beat clock), hamsters, laser tag, prizes and the sound tuner.
+		DiscoClient.register();
+		HamsterClient.register();
+		ClientLaserTag.register();
+		LaserVestRenderer.register();
+		PrizeClient.register();
+		ArcadeSoundSettings.register();
 		// Spectating: the stream, the watcher's screen, cheers and the tablet's list.
 		StreamClient.register();
 	}
