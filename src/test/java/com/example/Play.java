@@ -89,4 +89,24 @@ public final class Play {
 		var messages = player.messages();
 		return messages.isEmpty() ? "" : messages.get(messages.size() - 1).text().getString();
 	}
+
+	/** Ticks the game for {@code ms} of real time (the machines time their plays by the wall clock). */
+	public static void tickFor(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			Host.tick();
+			sleep(50);
+		}
+		Host.tick();
+	}
+
+	/** Waits {@code ms} of real time; nothing when it is not positive. */
+	public static void sleep(long ms) {
+		if (ms <= 0) return;
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -22,11 +22,9 @@ import com.example.network.ArcadeNetworking.ScoresPayload;
 import com.example.network.ArcadeNetworking.StartRunPayload;
 import com.example.network.ArcadeNetworking.SubmitScorePayload;
 import com.example.network.SpectateNetworking;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
-import net.minecraft.class_8710;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -61,7 +59,7 @@ class CabinetRunTest {
 		assertEquals(6 + scores.jackpotWon(), Play.count(player, ModItems.PRIZE_TICKET));
 		// A second run is forfeited: its token gets no result afterwards.
 		long token = start(pos, SLAYER, ArcadeNetworking.START_OK).token();
-		send(new ForfeitRunPayload(pos, token));
+		Play.send(Host.serverPlayer(), new ForfeitRunPayload(pos, token));
 		assertFalse(submit(pos, SLAYER, 5000, token).accepted());
 		assertEquals(0, Play.count(player, ModItems.ARCADE_TOKEN));
 		assertEquals(6 + scores.jackpotWon(), Play.count(player, ModItems.PRIZE_TICKET));
@@ -79,12 +77,12 @@ class CabinetRunTest {
 		start(pos, SLAYER, ArcadeNetworking.START_INVALID);
 		player.method_5814(0.5, 0, 0.5);
 		RunStartedPayload last = Play.received(RunStartedPayload.class);
-		send(new StartRunPayload(pos, ArcadeGame.BEELINE.id()));
+		Play.send(Host.serverPlayer(), new StartRunPayload(pos, ArcadeGame.BEELINE.id()));
 		assertSame(last, Play.received(RunStartedPayload.class)); // not offered here: no answer
 		start(pos, SLAYER, ArcadeNetworking.START_OK);
 		// Opening the cabinet again does not reset the cooldown.
 		open(player, pos);
-		send(new StartRunPayload(pos, SLAYER));
+		Play.send(Host.serverPlayer(), new StartRunPayload(pos, SLAYER));
 		assertEquals(ArcadeNetworking.START_COOLDOWN, Play.received(RunStartedPayload.class).status());
 		assertEquals(2, Play.count(player, ModItems.ARCADE_TOKEN));
 	}
@@ -135,7 +133,7 @@ class CabinetRunTest {
 		Play.give(player, ModItems.ARCADE_TOKEN, today.game().cost());
 		RunStartedPayload started = start(machine, today.game().id(), ArcadeNetworking.START_OK);
 		while (!today.game().plausible(today.target(), System.currentTimeMillis() - lastStart)) {
-			sleep(50);
+			Play.sleep(50);
 		}
 		ScoresPayload scores = submit(machine, today.game().id(), today.target(), started.token());
 		assertTrue(scores.accepted());
@@ -181,7 +179,7 @@ class CabinetRunTest {
 		// The player uses the streamed cabinet: they watch the run and bet on it.
 		Play.use(player, pos);
 		Play.give(player, ModItems.PRIZE_TICKET, 10);
-		send(new SpectateNetworking.BetPayload(SpectateNetworking.SIDE_BEATS, 10));
+		Play.send(Host.serverPlayer(), new SpectateNetworking.BetPayload(SpectateNetworking.SIDE_BEATS, 10));
 		assertEquals(0, Play.count(player, ModItems.PRIZE_TICKET));
 		Play.use(streamer, other);
 		assertEquals(10, Play.count(player, ModItems.PRIZE_TICKET));
@@ -196,8 +194,8 @@ class CabinetRunTest {
 
 	/** Sends a start once the cooldown has passed and checks the answer's status. */
 	private static RunStartedPayload start(class_2338 pos, String game, int status) {
-		sleep(lastStart + 760 - System.currentTimeMillis());
-		send(new StartRunPayload(pos, game));
+		Play.sleep(lastStart + 760 - System.currentTimeMillis());
+		Play.send(Host.serverPlayer(), new StartRunPayload(pos, game));
 		RunStartedPayload started = Play.received(RunStartedPayload.class);
 		assertEquals(status, started.status());
 		if (started.ok()) {
@@ -208,22 +206,7 @@ class CabinetRunTest {
 	}
 
 	private static ScoresPayload submit(class_2338 pos, String game, int score, long token) {
-		send(new SubmitScorePayload(pos, game, score, token));
+		Play.send(Host.serverPlayer(), new SubmitScorePayload(pos, game, score, token));
 		return Play.received(ScoresPayload.class);
-	}
-
-	/** The client sends a payload; the server handles it on the next tick. */
-	private static void send(class_8710 payload) {
-		ClientPlayNetworking.send(payload);
-		Host.tick();
-	}
-
-	private static void sleep(long ms) {
-		if (ms <= 0) return;
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

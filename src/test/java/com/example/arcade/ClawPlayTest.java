@@ -21,13 +21,11 @@ import com.example.network.ClawNetworking.ClawStartPayload;
 import com.example.network.ClawNetworking.ClawStartedPayload;
 import com.example.network.ClawNetworking.ClawSteerPayload;
 import com.example.network.ClawNetworking.OpenClawPayload;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1792;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
-import net.minecraft.class_8710;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -54,17 +52,17 @@ class ClawPlayTest {
 			long token = start(pos, ClawNetworking.START_OK);
 			assertEquals(18 - 2 * play, Play.count(player, ModItems.ARCADE_TOKEN));
 			ClawMachineBlockEntity.Entry aim = machine.stock().stream().filter(e -> e.prizeIndex() >= 0).toList().get(0);
-			send(new ClawSteerPayload(pos, token, Math.round(aim.x() * 10f), Math.round(aim.z() * 10f)));
-			sleep(20 + (long) (Math.max(Math.abs(aim.x() - 50f), Math.abs(aim.z() - 30f)) * 20f));
+			Play.send(Host.serverPlayer(), new ClawSteerPayload(pos, token, Math.round(aim.x() * 10f), Math.round(aim.z() * 10f)));
+			Play.sleep(20 + (long) (Math.max(Math.abs(aim.x() - 50f), Math.abs(aim.z() - 30f)) * 20f));
 			List<Integer> before = machine.layout();
-			send(new ClawDropPayload(pos, token, Math.round(aim.x() * 10f), Math.round(aim.z() * 10f)));
+			Play.send(Host.serverPlayer(), new ClawDropPayload(pos, token, Math.round(aim.x() * 10f), Math.round(aim.z() * 10f)));
 			result = Play.received(ClawResultPayload.class);
 			assertTrue(result.accepted());
 			assertEquals(before, result.before());
 			// Walked off: a prize won by a player away from the door goes into the inventory.
 			player.method_5814(0.5, 0, 14.5);
 			// The reveal moves a slipped prize at 1.5 s and removes a won one at 2.7 s, paid at 3.3 s.
-			tickFor(!result.prize().isEmpty() ? 3400 : result.slipped() ? 1600 : 0);
+			Play.tickFor(!result.prize().isEmpty() ? 3400 : result.slipped() ? 1600 : 0);
 			assertEquals(result.layout(), machine.layout());
 		}
 		assertFalse(result.prize().isEmpty());
@@ -89,7 +87,7 @@ class ClawPlayTest {
 		start(pos, ClawNetworking.START_OK);
 		// Opening the machine again does not reset the cooldown.
 		Play.use(player, pos);
-		send(new ClawStartPayload(pos));
+		Play.send(Host.serverPlayer(), new ClawStartPayload(pos));
 		assertEquals(ClawNetworking.START_INVALID, Play.received(ClawStartedPayload.class).status());
 		assertEquals(2, Play.count(player, ModItems.ARCADE_TOKEN));
 	}
@@ -104,14 +102,14 @@ class ClawPlayTest {
 		Play.give(player, ModItems.ARCADE_TOKEN, 2);
 		long token = start(pos, ClawNetworking.START_OK);
 		ClawResultPayload last = Play.received(ClawResultPayload.class);
-		send(new ClawDropPayload(pos, token + 1, 500, 300));
+		Play.send(Host.serverPlayer(), new ClawDropPayload(pos, token + 1, 500, 300));
 		assertSame(last, Play.received(ClawResultPayload.class)); // no answer at all
 		// The far corner, right after the start: the claw cannot be there yet.
 		List<Integer> before = machine.layout();
-		send(new ClawDropPayload(pos, token, 0, 0));
+		Play.send(Host.serverPlayer(), new ClawDropPayload(pos, token, 0, 0));
 		assertEquals(new ClawResultPayload(pos, false, -1, false, "", before, before), Play.received(ClawResultPayload.class));
 		last = Play.received(ClawResultPayload.class);
-		send(new ClawDropPayload(pos, token, 500, 300));
+		Play.send(Host.serverPlayer(), new ClawDropPayload(pos, token, 500, 300));
 		assertSame(last, Play.received(ClawResultPayload.class)); // the token was used up
 		assertEquals(before, machine.layout());
 		assertEquals(0, Play.count(player, ModItems.ARCADE_TOKEN));
@@ -139,8 +137,8 @@ class ClawPlayTest {
 
 	/** Sends a start once the cooldown has passed and checks the answer; returns its token. */
 	private static long start(class_2338 pos, int status) {
-		sleep(lastStart + 760 - System.currentTimeMillis());
-		send(new ClawStartPayload(pos));
+		Play.sleep(lastStart + 760 - System.currentTimeMillis());
+		Play.send(Host.serverPlayer(), new ClawStartPayload(pos));
 		ClawStartedPayload started = Play.received(ClawStartedPayload.class);
 		assertNotNull(started);
 		assertEquals(status, started.status());
@@ -149,30 +147,5 @@ class ClawPlayTest {
 			assertNotEquals(0L, started.token());
 		}
 		return started.token();
-	}
-
-	/** The client sends a payload; the server handles it on the next tick. */
-	private static void send(class_8710 payload) {
-		ClientPlayNetworking.send(payload);
-		Host.tick();
-	}
-
-	/** Ticks the game for {@code ms} of real time. */
-	private static void tickFor(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			Host.tick();
-			sleep(50);
-		}
-		Host.tick();
-	}
-
-	private static void sleep(long ms) {
-		if (ms <= 0) return;
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -47,7 +47,7 @@ class ClawScreenTest {
 			assertTrue(result.accepted());
 			// Walked off: a prize won away from the door goes into the inventory, paid 3.3 s after the drop.
 			player.method_5814(0.5, 0, 14.5);
-			tickFor(3400);
+			Play.tickFor(3400);
 		}
 		assertFalse(result.prize().isEmpty());
 		String won = result.prize();
@@ -74,7 +74,7 @@ class ClawScreenTest {
 
 	/** Space on the screen once the player's last start is 750 ms old; the server's answer. */
 	private static ClawStartedPayload start() {
-		sleep(lastStart + 760 - System.currentTimeMillis());
+		Play.sleep(lastStart + 760 - System.currentTimeMillis());
 		press(GLFW.GLFW_KEY_SPACE);
 		ClawStartedPayload started = Play.received(ClawStartedPayload.class);
 		if (started.ok()) lastStart = System.currentTimeMillis();
@@ -96,30 +96,11 @@ class ClawScreenTest {
 		Host.pressKey(keyX);
 		Host.pressKey(keyZ);
 		while (Host.isKeyDown(keyX) || Host.isKeyDown(keyZ)) {
-			sleep(10);
+			Play.sleep(10);
 			long t = System.currentTimeMillis() - start;
 			if (t >= Math.abs(dx) * 20f) Host.releaseKey(keyX);
 			if (t >= Math.abs(dz) * 20f) Host.releaseKey(keyZ);
 			Host.tick();
-		}
-	}
-
-	/** Ticks the game for {@code ms} of real time. */
-	private static void tickFor(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			Host.tick();
-			sleep(50);
-		}
-		Host.tick();
-	}
-
-	private static void sleep(long ms) {
-		if (ms <= 0) return;
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }
