@@ -121,15 +121,17 @@ public final class SlayerRenderer {
                 int tx = (int) ((fx - cx) * TEX) & (TEX - 1), ty = (int) ((fy - cy) * TEX) & (TEX - 1);
                 int seam = tx == 0 || ty == 0 ? 1 : 0;
                 int ground;
+                // Lava glows through the fog; only its own cell, not the floor after it on the row.
+                double lit = f;
                 if (game.cell(cx, cy) == SlayerGame.LAVA) {
                     ground = shade(LAVA_RGB, 0.8 + 0.2 * Math.sin(t * 3 + cx + cy) - seam * 0.2);
-                    f = Math.max(f, 0.8);
+                    lit = Math.max(f, 0.8);
                 } else if (floorBlank) {
                     ground = shade(FLAT_RGB[lv.floorFlat & 3], 1 - ((cx + cy) & 1) * 0.12 - seam * 0.25);
                 } else {
                     ground = floor[ty * TEX + tx];
                 }
-                buf[row + x] = shade(ground, f);
+                buf[row + x] = shade(ground, lit);
                 int top = ceilBlank ? shade(FLAT_RGB[lv.ceilFlat & 3], 0.8 - seam * 0.2) : ceil[ty * TEX + tx];
                 buf[mirror + x] = shade(top, fog(lv, d));
             }
