@@ -14,10 +14,8 @@ import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
-import net.minecraft.class_339;
 import net.minecraft.class_3222;
 import net.minecraft.class_5498;
-import net.minecraft.class_364;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 import standin.Host;
@@ -28,18 +26,6 @@ class LaserTagClientTest {
 		p.method_6122(class_1268.field_5808, new class_1799(ModLaserTag.LASER_GUN));
 		Play.give(p, ModItems.ARCADE_TOKEN, 1);
 		return p;
-	}
-
-	/** The player clicks the first active button of the open screen that reads {@code label}, then a tick. */
-	private static void press(String label) {
-		for (class_364 child : Host.client().field_1755.method_25396()) {
-			if (child instanceof class_339 b && b.field_22763 && b.method_25369().getString().equals(label)) {
-				Host.click(b.method_46426() + b.method_25368() / 2.0, b.method_46427() + b.method_25364() / 2.0, 0);
-				Host.tick();
-				return;
-			}
-		}
-		throw new AssertionError("no active button " + label);
 	}
 
 	/** Whether the last frame drew a text that starts with this key and these arguments. */
@@ -68,14 +54,14 @@ class LaserTagClientTest {
 		assertInstanceOf(LaserTagScreen.class, Host.client().field_1755);
 		assertTrue(shows("minigamesarcade.laser_tag.screen.phase_lobby"));
 		assertTrue(shows("minigamesarcade.laser_tag.screen.bases", 2));
-		press("minigamesarcade.laser_tag.screen.join_red");
+		Screens.press("minigamesarcade.laser_tag.screen.join_red");
 		Play.send(bob, new ActionPayload(c, 2, 0));
 		assertTrue(shows("minigamesarcade.laser_tag.screen.red_team", 1));
 		assertTrue(shows("minigamesarcade.laser_tag.screen.blue_team", 1));
 		assertTrue(Host.frameText().contains("Bob"));
-		for (int i = 0; i < 4; i++) press("-");
+		for (int i = 0; i < 4; i++) Screens.press("-");
 
-		press("minigamesarcade.laser_tag.screen.start");
+		Screens.press("minigamesarcade.laser_tag.screen.start");
 		assertTrue(shows("minigamesarcade.laser_tag.screen.phase_countdown"));
 		assertTrue(Host.frameText().contains("♥1 ⌖0"));
 		Host.tick(20);
