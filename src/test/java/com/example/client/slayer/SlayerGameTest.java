@@ -93,7 +93,7 @@ class SlayerGameTest {
     }
 
     @Test
-    void enemyHitLowersHealthAndArmorTakesAThird() {
+    void enemyHitLowersHealthArmorTakesAThirdAndDeathStartsDeadTAtZero() {
         SlayerGame g = start(0);
         SlayerGame.Actor hoglin = g.actors.stream().filter(a -> a.kind == SlayerGame.HOGLIN).findFirst().orElseThrow();
         g.px = hoglin.x + 0.9;
@@ -104,14 +104,8 @@ class SlayerGameTest {
         assertTrue(lost > 0 && saved > 0);
         assertEquals((lost + saved) / 3, saved);
         assertTrue(g.damageFlash > 0.5);
-    }
 
-    @Test
-    void deathStartsDeadTAtZero() {
-        SlayerGame g = start(0);
-        SlayerGame.Actor hoglin = g.actors.stream().filter(a -> a.kind == SlayerGame.HOGLIN).findFirst().orElseThrow();
-        g.px = hoglin.x + 0.9;
-        g.py = hoglin.y;
+        // The hoglin's next hit kills.
         g.health = 1;
         assertTrue(g.deadT < 0);
         for (int i = 0; i < 300 && g.deadT < 0; i++) g.step(new SlayerGame.Input());
