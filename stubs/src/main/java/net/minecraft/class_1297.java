@@ -377,25 +377,12 @@ public abstract class class_1297 implements class_2165 {
 		return flag(5);
 	}
 
-	public void method_5648(boolean invisible) {
-		setFlag(5, invisible);
-	}
-
 	public boolean method_5851() {
 		return flag(6);
 	}
 
-	public void method_5834(boolean glowing) {
-		setFlag(6, glowing);
-	}
-
 	private boolean flag(int bit) {
 		return (field_6011.method_12789(FLAGS) & 1 << bit) != 0;
-	}
-
-	private void setFlag(int bit, boolean on) {
-		byte flags = field_6011.method_12789(FLAGS);
-		field_6011.method_12778(FLAGS, (byte) (on ? flags | 1 << bit : flags & ~(1 << bit)));
 	}
 
 	/** getTeamColorValue: the team's colour; the stand-in has no scoreboard teams, so white. */

@@ -11,9 +11,4 @@ public class class_7172<T> {
 	public T method_41753() {
 		return value;
 	}
-
-	/** setValue. */
-	public void method_41748(T value) {
-		this.value = value;
-	}
 }
