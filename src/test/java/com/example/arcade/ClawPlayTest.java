@@ -1,11 +1,9 @@
 package com.example.arcade;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -19,11 +17,6 @@ import com.example.network.ClawNetworking.ClawMovePayload;
 import com.example.network.ClawNetworking.ClawResultPayload;
 import com.example.network.ClawNetworking.ClawStartPayload;
 import com.example.network.ClawNetworking.ClawStartedPayload;
-import com.example.network.ClawNetworking.ClawSteerPayload;
-import com.example.network.ClawNetworking.OpenClawPayload;
-import net.minecraft.class_1293;
-import net.minecraft.class_1294;
-import net.minecraft.class_1792;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
@@ -33,45 +26,6 @@ import standin.Host;
 class ClawPlayTest {
 	/** When the player's last start went through: starts must be 750 ms apart. */
 	private static long lastStart;
-
-	@Test
-	void aPlayOpensStartsDropsAndPaysTheWonPrize() {
-		class_3222 player = Play.player();
-		player.method_6092(new class_1293(class_1294.field_5926, 1_000_000, 9));
-		class_2338 pos = new class_2338(0, 0, -3);
-		Play.place(player, ModBlocks.CLAW_MACHINE, pos);
-		ClawMachineBlockEntity machine = (ClawMachineBlockEntity) player.method_37908().method_8321(pos);
-		Play.use(player, pos);
-		assertEquals(24, machine.layout().size()); // the first use stocks a pile of eight
-		assertEquals(new OpenClawPayload(pos, machine.layout()), Play.received(OpenClawPayload.class));
-		Play.give(player, ModItems.ARCADE_TOKEN, 20);
-		// The grab is a roll: play (2 tokens each) until a prize is won.
-		ClawResultPayload result = null;
-		for (int play = 0; play < 8 && (result == null || result.prize().isEmpty()); play++) {
-			player.method_5814(0.5, 0, 0.5);
-			long token = start(pos, ClawNetworking.START_OK);
-			assertEquals(18 - 2 * play, Play.count(player, ModItems.ARCADE_TOKEN));
-			ClawMachineBlockEntity.Entry aim = machine.stock().stream().filter(e -> e.prizeIndex() >= 0).toList().get(0);
-			Play.send(Host.serverPlayer(), new ClawSteerPayload(pos, token, Math.round(aim.x() * 10f), Math.round(aim.z() * 10f)));
-			Play.sleep(20 + (long) (Math.max(Math.abs(aim.x() - 50f), Math.abs(aim.z() - 30f)) * 20f));
-			List<Integer> before = machine.layout();
-			Play.send(Host.serverPlayer(), new ClawDropPayload(pos, token, Math.round(aim.x() * 10f), Math.round(aim.z() * 10f)));
-			result = Play.received(ClawResultPayload.class);
-			assertTrue(result.accepted());
-			assertEquals(before, result.before());
-			// Walked off: a prize won by a player away from the door goes into the inventory.
-			player.method_5814(0.5, 0, 14.5);
-			// The reveal moves a slipped prize at 1.5 s and removes a won one at 2.7 s, paid at 3.3 s.
-			Play.tickFor(!result.prize().isEmpty() ? 3400 : result.slipped() ? 1600 : 0);
-			assertEquals(result.layout(), machine.layout());
-		}
-		assertFalse(result.prize().isEmpty());
-		assertEquals(result.before().size() - 3, result.layout().size());
-		String won = result.prize();
-		class_1792 item = ArcadeEconomy.clawPrizes().stream().filter(p -> p.id().equals(won)).findFirst().orElseThrow()
-				.icon().method_7909();
-		assertEquals(1, Play.count(player, item));
-	}
 
 	@Test
 	void aStartIsRefusedWithoutTokensOutOfReachAndWithinTheCooldown() {

@@ -12,6 +12,8 @@ import com.example.arcade.ArcadeEconomy;
 import com.example.block.entity.ClawMachineBlockEntity;
 import com.example.network.ClawNetworking.ClawResultPayload;
 import com.example.network.ClawNetworking.ClawStartedPayload;
+import com.example.network.ClawNetworking.OpenClawPayload;
+import java.util.List;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_2338;
@@ -34,22 +36,29 @@ class ClawScreenTest {
 		ClawMachineBlockEntity machine = (ClawMachineBlockEntity) player.method_37908().method_8321(pos);
 		Play.use(player, pos);
 		assertInstanceOf(ClawScreen.class, Host.client().field_1755);
+		assertEquals(24, machine.layout().size()); // the first use stocks a pile of eight
+		assertEquals(new OpenClawPayload(pos, machine.layout()), Play.received(OpenClawPayload.class));
 		Play.give(player, ModItems.ARCADE_TOKEN, 20);
 		// The grab is a roll: play until a prize is won.
 		ClawResultPayload result = null;
 		for (int play = 0; play < 8 && (result == null || result.prize().isEmpty()); play++) {
 			player.method_5814(0.5, 0, 0.5);
 			assertTrue(start().ok());
+			assertEquals(18 - 2 * play, Play.count(player, ModItems.ARCADE_TOKEN));
 			ClawMachineBlockEntity.Entry aim = machine.stock().stream().filter(e -> e.prizeIndex() >= 0).findFirst().orElseThrow();
 			steer(aim.x() - 50f, aim.z() - 30f);
+			List<Integer> before = machine.layout();
 			press(GLFW.GLFW_KEY_SPACE);
 			result = Play.received(ClawResultPayload.class);
 			assertTrue(result.accepted());
+			assertEquals(before, result.before());
 			// Walked off: a prize won away from the door goes into the inventory, paid 3.3 s after the drop.
 			player.method_5814(0.5, 0, 14.5);
 			Play.tickFor(3400);
+			assertEquals(result.layout(), machine.layout());
 		}
 		assertFalse(result.prize().isEmpty());
+		assertEquals(result.before().size() - 3, result.layout().size());
 		String won = result.prize();
 		ArcadeEconomy.ClawPrize prize = ArcadeEconomy.clawPrizes().stream().filter(p -> p.id().equals(won)).findFirst().orElseThrow();
 		assertEquals(1, Play.count(player, prize.icon().method_7909()));

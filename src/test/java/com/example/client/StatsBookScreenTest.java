@@ -34,7 +34,7 @@ class StatsBookScreenTest {
 		assertEquals("1", after("minigamesarcade.stats.games"));
 		assertEquals("3", after("minigamesarcade.stats.tokens_spent"));
 		// Past the overview and the boards' pages to the plushies.
-		while (!Host.frameText().contains("minigamesarcade.stats.page.plushies")) {
+		for (int page = 0; page < 10 && !Host.frameText().contains("minigamesarcade.stats.page.plushies"); page++) {
 			Host.pressKey(GLFW.GLFW_KEY_RIGHT);
 			Host.frame();
 		}
