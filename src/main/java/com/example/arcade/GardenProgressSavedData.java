@@ -57,7 +57,6 @@ public final class GardenProgressSavedData extends CompatSavedData {
 
     /** The player's campaign; a player who never played has nothing unlocked or beaten. */
     public Progress of(UUID player) {
-        Progress p = players.get(player.toString());
-        return p != null ? p : new Progress(0, 0);
+        return players.computeIfAbsent(player.toString(), k -> new Progress(0, 0));
     }
 }
