@@ -215,10 +215,9 @@ public final class ClientLaserTag {
                 TEAM_OF.put(r[0][i], r[1][i]);
                 FLAGS_OF.put(r[0][i], r[2][i]);
                 boolean wasOff = (oldFlags.getOrDefault(r[0][i], 0)
-                        & 1) != 0;
-                // The stamp fires when either of the two low bits turns on, but the old state
-                // checks only bit 1, so a player who already had bit 2 set is stamped again on
-                // every rebuild.
+                        & 3) != 0;
+                // The stamp fires when either of the two low bits turns on while neither was set
+                // before, so a player who stays out or down is not stamped again on a rebuild.
                 boolean nowOff = (r[2][i] & 3) != 0;
                 if (nowOff && !wasOff) {
                     HIT_TICK.put(r[0][i], (int) clientTicks);
