@@ -456,7 +456,8 @@ public final class ClawNetworking {
         List<Integer> slots = new ArrayList<>();
         List<ClawMachineBlockEntity.Entry> stock = be.stock();
         for (int i = 0; i < stock.size(); i++) {
-            if (stock.get(i).prizeIndex() >= 0) {
+            // A prize that an earlier drop's reveal still has in hand is not there to grab again.
+            if (stock.get(i).prizeIndex() >= 0 && !claimed(player, pos, stock.get(i))) {
                 slots.add(i);
             }
         }
@@ -592,6 +593,17 @@ public final class ClawNetworking {
                 }
             }
         }
+    }
+
+    /** Whether a reveal in progress on this machine has grabbed this stock entry. */
+    private static boolean claimed(class_3222 player, class_2338 pos, ClawMachineBlockEntity.Entry entry) {
+        for (Show show : SHOWS) {
+            if (show.pos.equals(pos) && show.dimension.equals(player.method_37908().method_27983())
+                    && entry.equals(show.entry)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Finds the show's entry in the current stock and runs the action on its index. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import java.util.List;
 
@@ -15,8 +16,11 @@ import com.example.network.ClawNetworking;
 import com.example.network.ClawNetworking.ClawDropPayload;
 import com.example.network.ClawNetworking.ClawMovePayload;
 import com.example.network.ClawNetworking.ClawResultPayload;
+import com.example.network.ClawNetworking.ClawShowPayload;
 import com.example.network.ClawNetworking.ClawStartPayload;
 import com.example.network.ClawNetworking.ClawStartedPayload;
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
@@ -87,6 +91,41 @@ class ClawPlayTest {
 		Host.disconnect(rival);
 		assertEquals(new ClawMovePayload(pos, false, 0, 0), Play.received(ClawMovePayload.class));
 		start(pos, ClawNetworking.START_OK);
+	}
+
+	@Test
+	void aPrizeWonByADropWhoseRevealRunsIsNotGrabbedAgain() {
+		class_3222 player = Play.player();
+		player.method_6092(new class_1293(class_1294.field_5926, 1_000_000, 9));
+		class_2338 pos = new class_2338(6, 0, -3);
+		Play.place(player, ModBlocks.CLAW_MACHINE, pos);
+		ClawMachineBlockEntity machine = (ClawMachineBlockEntity) player.method_37908().method_8321(pos);
+		Play.use(player, pos);
+		Play.give(player, ModItems.ARCADE_TOKEN, 32);
+		// The grab is a roll: drop on a prize until it is won, then drop on the same spot again
+		// while the win's reveal still runs.
+		for (int play = 0; play < 8; play++) {
+			ClawMachineBlockEntity.Entry aim = machine.stock().stream().filter(e -> e.prizeIndex() >= 0).findFirst().orElseThrow();
+			drop(pos, aim);
+			ClawShowPayload won = Play.received(ClawShowPayload.class);
+			if (won.outcome() == ClawNetworking.SHOW_WIN) {
+				drop(pos, aim);
+				ClawShowPayload again = Play.received(ClawShowPayload.class);
+				assertNotEquals(List.of(won.fromX10(), won.fromZ10()), List.of(again.fromX10(), again.fromZ10()));
+				Play.tickFor(3400);
+				assertEquals(1, ArcadeProgress.stat(player, ArcadeProgress.CLAW_PRIZES));
+				return;
+			}
+			Play.tickFor(3400);
+		}
+		fail("no prize won in eight plays");
+	}
+
+	/** A play dropped on this stock entry once the claw can have got there. */
+	private static void drop(class_2338 pos, ClawMachineBlockEntity.Entry aim) {
+		long token = start(pos, ClawNetworking.START_OK);
+		Play.sleep((long) (Math.max(Math.abs(aim.x() - 50f), Math.abs(aim.z() - 30f)) * 20f) + 20);
+		Play.send(Host.serverPlayer(), new ClawDropPayload(pos, token, Math.round(aim.x() * 10f), Math.round(aim.z() * 10f)));
 	}
 
 	/** Sends a start once the cooldown has passed and checks the answer; returns its token. */
