@@ -265,7 +265,7 @@ public class StickyHandEntity extends class_1297 {
     private void deliver(class_3218 level, class_1657 owner) {
         for (class_1799 stack : haul) {
             // Whatever the inventory rejects is dropped at the player instead.
-            if (!owner.method_31548().method_7394(stack)) {
+            if (!owner.method_31548().method_7394(stack) || !stack.method_7960()) {
                 owner.method_7328(stack, false);
             }
         }

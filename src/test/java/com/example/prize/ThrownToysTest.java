@@ -61,6 +61,25 @@ class ThrownToysTest {
 	}
 
 	@Test
+	void stickyHandDropsWhatDoesNotFitTheInventoryAtThePlayer() {
+		class_3222 player = Play.otherPlayer("Hoarder");
+		class_3218 world = player.method_51469();
+		player.method_5808(1200.5, 0, 0.5, 0, 0);
+		set(world, new class_2338(1200, 0, 6));
+		world.method_8649(new class_1542(world, 1200.15, 1.0, 6.0, new class_1799(class_1802.field_8600, 3), 0, 0, 0));
+		player.method_6122(class_1268.field_5808, new class_1799(ModPrizes.STICKY_HAND));
+		// Room for two of the three.
+		for (int slot = 1; slot < 36; slot++) {
+			player.method_31548().method_5447(slot, new class_1799(class_1802.field_8600, slot == 1 ? 62 : 64));
+		}
+
+		Host.useItem(player, class_1268.field_5808);
+		Host.tick(40);
+		assertEquals(35 * 64, Play.count(player, class_1802.field_8600));
+		assertEquals(1, near(world, class_1542.class, 1200).stream().mapToInt(e -> e.method_6983().method_7947()).sum());
+	}
+
+	@Test
 	void stickyHandShovesAMobInItsWayAndComesBackEmpty() {
 		class_3222 player = Play.otherPlayer("Shover");
 		class_3218 world = player.method_51469();
