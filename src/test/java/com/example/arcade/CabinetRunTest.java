@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import standin.Host;
 
-/** Arcade cabinet runs over their payloads, as the cabinet screen plays them (J15-J18, J20, J21). */
+/** Arcade cabinet runs over their payloads, as the cabinet screen plays them. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CabinetRunTest {
 	private static final String SLAYER = ArcadeGame.BLOCK_SLAYER.id();

@@ -26,7 +26,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** The claw machine played over its payloads, as the client plays it (J7). */
+/** The claw machine played over its payloads, as the client plays it. */
 class ClawPlayTest {
 	/** When the player's last start went through: starts must be 750 ms apart. */
 	private static long lastStart;
