@@ -23,6 +23,9 @@ class GumBubblesTest {
 		Host.tick();
 		assertFalse(Host.frameVertices().containsKey(BUBBLE));
 		Host.tick(16);
+		// The bubble grows with the wall clock: below a pixel it is not drawn.
+		Play.sleep(20);
+		Host.frame();
 		assertTrue(Host.frameVertices().containsKey(BUBBLE), Host.frameVertices().toString());
 	}
 }
