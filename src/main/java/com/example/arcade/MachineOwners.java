@@ -339,13 +339,13 @@ public final class MachineOwners {
         }
         Data data = Data.get(level.method_8503());
         switch (action) {
-            case 0 -> {
+            case OwnerNetworking.ACTION_PRICE -> {
                 // The client value is clamped to 1 to 5, the same range as on load.
                 m.mult = Math.max(1, Math.min(5, value));
                 data.method_80();
             }
-            case 1 -> collect(player, level, primary, m);
-            case 2 -> {
+            case OwnerNetworking.ACTION_COLLECT -> collect(player, level, primary, m);
+            case OwnerNetworking.ACTION_RELEASE -> {
                 // Releasing pays out the till first, so credit is not lost with the claim. It
                 // returns false because the panel no longer has a machine to show.
                 collect(player, level, primary, m);

@@ -39,9 +39,9 @@ public class BlackjackTableBlock extends WideMachineBlock implements class_2343 
     }
 
     @Override
-    protected void open(class_3222 player, class_2338 lowerPos) {
-        // The position passed on is the lower one, so both halves open the same game.
-        BlackjackNetworking.open(player, lowerPos);
+    protected void open(class_3222 player, class_2338 mainPos) {
+        // The position passed on is the main half's, so both halves open the same game.
+        BlackjackNetworking.open(player, mainPos);
     }
 
     @Override

@@ -62,21 +62,21 @@ public class BlackjackRenderer implements BlockEntityRenderer<BlackjackBlockEnti
         class_2350 facing = class_2350.field_11043;
         int light = 0xF000F0;
         float time;
-        final boolean[] used = new boolean[3];
-        final String[] name = new String[3];
-        final int[] bet = new int[3];
-        final int[] n = new int[3];
-        final int[] dn = new int[3];
-        final int[][] cards = new int[3][MAX_CARDS];
+        final boolean[] used = new boolean[BlackjackBlockEntity.SEATS];
+        final String[] name = new String[BlackjackBlockEntity.SEATS];
+        final int[] bet = new int[BlackjackBlockEntity.SEATS];
+        final int[] n = new int[BlackjackBlockEntity.SEATS];
+        final int[] dn = new int[BlackjackBlockEntity.SEATS];
+        final int[][] cards = new int[BlackjackBlockEntity.SEATS][MAX_CARDS];
         /**
          * Dealer cards are stored per seat, so each seat shows its own dealer row.
          */
-        final int[][] dealer = new int[3][MAX_CARDS];
-        final float[][] slide = new float[3][MAX_CARDS];
-        final float[][] dealerSlide = new float[3][MAX_CARDS];
-        final int[] total = new int[3];
-        final int[] result = new int[3];
-        final int[] paid = new int[3];
+        final int[][] dealer = new int[BlackjackBlockEntity.SEATS][MAX_CARDS];
+        final float[][] slide = new float[BlackjackBlockEntity.SEATS][MAX_CARDS];
+        final float[][] dealerSlide = new float[BlackjackBlockEntity.SEATS][MAX_CARDS];
+        final int[] total = new int[BlackjackBlockEntity.SEATS];
+        final int[] result = new int[BlackjackBlockEntity.SEATS];
+        final int[] paid = new int[BlackjackBlockEntity.SEATS];
     }
 
     private final class_327 font;
@@ -120,7 +120,7 @@ public class BlackjackRenderer implements BlockEntityRenderer<BlackjackBlockEnti
         }
 
         long now = System.currentTimeMillis();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < BlackjackBlockEntity.SEATS; i++) {
             BlackjackBlockEntity.Seat s = be.seat(i);
             state.used[i] = !s.empty();
             if (s.empty()) continue;
@@ -187,7 +187,7 @@ public class BlackjackRenderer implements BlockEntityRenderer<BlackjackBlockEnti
         // Player and dealer card rows for each seat.
         collector.submitCustomGeometry(poseStack,
                 RenderTypes.entitySolid(CARDS), (pose, vc) -> {
-                    for (int i = 0; i < 3; i++) {
+                    for (int i = 0; i < BlackjackBlockEntity.SEATS; i++) {
                         if (!state.used[i]) continue;
                         float sx = SPOTS[i][0], sz = SPOTS[i][1];
                         row(pose, vc, light, state.cards[i], state.slide[i], state.n[i], sx, sz + 2.3F);
@@ -198,7 +198,7 @@ public class BlackjackRenderer implements BlockEntityRenderer<BlackjackBlockEnti
         // Chip stacks, drawn as raw boxes; taller for larger bets.
         collector.submitCustomGeometry(poseStack,
                 RenderTypes.entitySolid(WHITE), (pose, vc) -> {
-                    for (int i = 0; i < 3; i++) {
+                    for (int i = 0; i < BlackjackBlockEntity.SEATS; i++) {
                         if (!state.used[i] || state.bet[i] <= 0) continue;
                         float sx = SPOTS[i][0], sz = SPOTS[i][1];
                         // One chip plus one per 2 bet, capped at 8. For example, bet 5 gives 3
@@ -221,7 +221,7 @@ public class BlackjackRenderer implements BlockEntityRenderer<BlackjackBlockEnti
 
         // Labels along the rail beyond each seat: name (+total) and the
         // settlement message, posted flat on the baize.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < BlackjackBlockEntity.SEATS; i++) {
             if (!state.used[i]) continue;
             float sx = SPOTS[i][0], sz = SPOTS[i][1];
             String label = state.total[i] > 0 ? state.name[i] + "  " + state.total[i] : state.name[i];

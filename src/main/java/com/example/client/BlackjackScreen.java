@@ -32,7 +32,7 @@ public class BlackjackScreen extends ArcadeShopScreen implements Streamable {
     private static final String[] RANKS = {"A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K"};
     private static final String[] SUITS = {"♥", "♦", "♣", "♠"};
 
-    private int phase = 0;
+    private int phase = BlackjackNetworking.PHASE_BETTING;
     private List<Integer> player = new ArrayList<>();
     private List<Integer> dealer = new ArrayList<>();
     /** Frame-clock moment each card began sliding in — they arrive one after another. */
@@ -41,7 +41,7 @@ public class BlackjackScreen extends ArcadeShopScreen implements Streamable {
     /** Frame-clock moment the dealer's hole card was revealed, or -1. */
     private long holeFlipMs = -1;
     private int bet;
-    private int result = 0;
+    private int result = BlackjackNetworking.RESULT_NONE;
     private int paid;
     private boolean canDouble;
     /** Frame-clock moment the verdict lands, after the cards have finished dealing. */
@@ -76,19 +76,19 @@ public class BlackjackScreen extends ArcadeShopScreen implements Streamable {
         int left = cx - (n * bw + (n - 1) * gap) / 2;
         for (int i = 0; i < n; i++) {
             final int amount = ArcadeEconomy.BLACKJACK_BETS[i];
-            deals[i] = (NeonButton) method_37063(new NeonButton(
+            deals[i] = method_37063(new NeonButton(
                     left + i * (bw + gap), by, bw, 15,
                     class_2561.method_43471("minigamesarcade.blackjack.deal"),
                     i == 0 ? 0xFF39FF6A : i == 1 ? 0xFF3EF0FF : 0xFFFF3EC8,
                     () -> deal(amount)).tag(() -> ClientArcadeState.freePlay() ? "FREE" : String.valueOf(amount)));
         }
-        // Actions: 1 = hit, 2 = stand, 3 = double down.
-        hit = (NeonButton) method_37063(new NeonButton(left, by, bw, 15,
-                class_2561.method_43471("minigamesarcade.blackjack.hit"), 0xFF39FF6A, () -> send(1)).tag(() -> "H"));
-        stand = (NeonButton) method_37063(new NeonButton(left + bw + gap, by, bw, 15,
-                class_2561.method_43471("minigamesarcade.blackjack.stand"), 0xFF3EF0FF, () -> send(2)).tag(() -> "S"));
-        doubleDown = (NeonButton) method_37063(new NeonButton(left + 2 * (bw + gap), by, bw, 15,
-                class_2561.method_43471("minigamesarcade.blackjack.double"), 0xFFFF3EC8, () -> send(3)).tag(() -> "D"));
+        // Actions: hit, stand, double down.
+        hit = method_37063(new NeonButton(left, by, bw, 15,
+                class_2561.method_43471("minigamesarcade.blackjack.hit"), 0xFF39FF6A, () -> send(BlackjackNetworking.ACTION_HIT)).tag(() -> "H"));
+        stand = method_37063(new NeonButton(left + bw + gap, by, bw, 15,
+                class_2561.method_43471("minigamesarcade.blackjack.stand"), 0xFF3EF0FF, () -> send(BlackjackNetworking.ACTION_STAND)).tag(() -> "S"));
+        doubleDown = method_37063(new NeonButton(left + 2 * (bw + gap), by, bw, 15,
+                class_2561.method_43471("minigamesarcade.blackjack.double"), 0xFFFF3EC8, () -> send(BlackjackNetworking.ACTION_DOUBLE)).tag(() -> "D"));
         refresh();
     }
 
@@ -108,7 +108,7 @@ public class BlackjackScreen extends ArcadeShopScreen implements Streamable {
 
     private void refresh() {
         if (hit == null) return;
-        boolean playing = phase == 1;
+        boolean playing = phase == BlackjackNetworking.PHASE_PLAYING;
         boolean ready = settled(ArcadeFrame.now());
         for (int i = 0; i < deals.length; i++) {
             deals[i].field_22764 = !playing;
@@ -128,7 +128,7 @@ public class BlackjackScreen extends ArcadeShopScreen implements Streamable {
 
     private void deal(int amount) {
         lastBet = amount;
-        ClientPlayNetworking.send(new BlackjackNetworking.ActionPayload(pos, 0, amount));
+        ClientPlayNetworking.send(new BlackjackNetworking.ActionPayload(pos, BlackjackNetworking.ACTION_DEAL, amount));
     }
 
     private void send(int action) {
@@ -140,18 +140,18 @@ public class BlackjackScreen extends ArcadeShopScreen implements Streamable {
         List<Integer> mine = BlackjackNetworking.StatePayload.cards(payload.player());
         List<Integer> theirs = BlackjackNetworking.StatePayload.cards(payload.dealer());
 
-        // Result 7: not enough tokens for the stake.
-        if (payload.result() == 7) {
+        // RESULT_NO_FUNDS: not enough tokens for the stake.
+        if (payload.result() == BlackjackNetworking.RESULT_NO_FUNDS) {
             buzz();
             status(class_2561.method_43469("minigamesarcade.coin.need",
-                    payload.phase() == 1 ? bet : lastBet).getString(), 0xFFFFB74D);
+                    payload.phase() == BlackjackNetworking.PHASE_PLAYING ? bet : lastBet).getString(), 0xFFFFB74D);
             return;
         }
 
         // A new hand starts whenever there is no longer a deal in flight. Each new card — a fresh
         // deal, a hit, the dealer's draw, even the opening two — begins its flight DEAL_GAP_MS
         // after the previous one started, alternating between the two hands.
-        if (phase != 1 || mine.isEmpty()) {
+        if (phase != BlackjackNetworking.PHASE_PLAYING || mine.isEmpty()) {
             playerAt.clear();
             dealerAt.clear();
             holeFlipMs = -1;
@@ -186,14 +186,14 @@ public class BlackjackScreen extends ArcadeShopScreen implements Streamable {
         phase = payload.phase();
         bet = payload.bet();
         canDouble = payload.canDouble();
-        if (payload.phase() == 2) {
+        if (payload.phase() == BlackjackNetworking.PHASE_OVER) {
             result = payload.result();
             paid = payload.paid();
             // The verdict appears 120 ms after the last card lands. For example, a final card
             // starting at 1000 ms shows the result at 1000 + 190 + 120 = 1310 ms.
             resultMs = lastStart() + SLIDE_MS + 120;
         } else {
-            result = 0;
+            result = BlackjackNetworking.RESULT_NONE;
             resultMs = -1;
         }
         // Resetting the flag lets the next verdict play its confetti, sound or shake once more.
@@ -210,18 +210,18 @@ public class BlackjackScreen extends ArcadeShopScreen implements Streamable {
     }
 
     private boolean won() {
-        return result == 1 || result == 2 || result == 6;
+        return result == BlackjackNetworking.RESULT_BLACKJACK || result == BlackjackNetworking.RESULT_WIN || result == BlackjackNetworking.RESULT_DEALER_BUST;
     }
 
     @Override
     public boolean keyPressed(KeyEvent event) {
         int key = event.key();
-        boolean playing = phase == 1;
+        boolean playing = phase == BlackjackNetworking.PHASE_PLAYING;
         if (playing && hit != null) {
             // H, S and D keys.
-            if (key == 72 && hit.field_22763) { send(1); return true; }
-            if (key == 83 && stand.field_22763) { send(2); return true; }
-            if (key == 68 && doubleDown.field_22763) { send(3); return true; }
+            if (key == 72 && hit.field_22763) { send(BlackjackNetworking.ACTION_HIT); return true; }
+            if (key == 83 && stand.field_22763) { send(BlackjackNetworking.ACTION_STAND); return true; }
+            if (key == 68 && doubleDown.field_22763) { send(BlackjackNetworking.ACTION_DOUBLE); return true; }
         } else if (key == 32 || key == 257) {
             // Space or Enter deals again at the last stake.
             if (settled(ArcadeFrame.now()) && canPay(lastBet)) { deal(lastBet); return true; }
@@ -231,10 +231,10 @@ public class BlackjackScreen extends ArcadeShopScreen implements Streamable {
 
     @Override
     public void method_25432() {
-        // Action 4 goes out only while a network connection exists. Without it, closing the screen
+        // ACTION_LEAVE goes out only while a network connection exists. Without it, closing the screen
         // sends nothing.
         if (field_22787 != null && field_22787.method_1562() != null) {
-            ClientPlayNetworking.send(new BlackjackNetworking.ActionPayload(pos, 4, 0));
+            ClientPlayNetworking.send(new BlackjackNetworking.ActionPayload(pos, BlackjackNetworking.ACTION_LEAVE, 0));
         }
         super.method_25432();
     }
@@ -283,20 +283,20 @@ public class BlackjackScreen extends ArcadeShopScreen implements Streamable {
         }
 
         // The verdict waits until resultMs, so it never comes before the cards it depends on.
-        if (result != 0 && resultMs >= 0 && t >= resultMs) {
+        if (result != BlackjackNetworking.RESULT_NONE && resultMs >= 0 && t >= resultMs) {
             if (!announced) {
                 announced = true;
                 if (won()) {
-                    // Result 1 gets the larger burst and the different sound. Result 3 is neither
+                    // A blackjack gets the larger burst and the different sound. A push is neither
                     // a win nor a loss, so it causes no shake.
-                    confetti(result == 1 ? 60 : 24);
-                    ui(result == 1 ? class_3417.field_14709 : class_3417.field_14627, 1.2f, 0.6f);
-                } else if (result != 3) {
+                    confetti(result == BlackjackNetworking.RESULT_BLACKJACK ? 60 : 24);
+                    ui(result == BlackjackNetworking.RESULT_BLACKJACK ? class_3417.field_14709 : class_3417.field_14627, 1.2f, 0.6f);
+                } else if (result != BlackjackNetworking.RESULT_PUSH) {
                     shake();
                 }
             }
             String line = class_2561.method_43469("minigamesarcade.blackjack.result." + result, paid).getString();
-            int color = won() ? 0xFFFFD54F : result == 3 ? 0xFFE6ECFF : 0xFFFF5252;
+            int color = won() ? 0xFFFFD54F : result == BlackjackNetworking.RESULT_PUSH ? 0xFFE6ECFF : 0xFFFF5252;
             float pop = Math.min(1f, (t - resultMs) / 160f);
             int w = (int) (field_22793.method_1727(line) * 0.5f * pop) + 8;
             g.fill(cx - w, y0 + 53, cx + w, y0 + 69, 0xD0080810);

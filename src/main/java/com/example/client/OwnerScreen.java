@@ -86,7 +86,7 @@ public class OwnerScreen extends ArcadeShopScreen {
                 0xFF3EF0FF, () -> price(mult + 1)));
         int by = y0 + sh - 38;
         collect = this.method_37063(new NeonButton(cx - 98, by, 104, 16,
-                class_2561.method_43471("minigamesarcade.owner.collect"), 0xFF39FF6A, () -> send(1, 0)));
+                class_2561.method_43471("minigamesarcade.owner.collect"), 0xFF39FF6A, () -> send(OwnerNetworking.ACTION_COLLECT, 0)));
         release = this.method_37063(new NeonButton(cx + 12, by, 86, 16,
                 class_2561.method_43471("minigamesarcade.owner.release"), 0xFFFF3EC8, this::releaseClicked));
         refresh();
@@ -104,18 +104,18 @@ public class OwnerScreen extends ArcadeShopScreen {
     }
 
     private void price(int v) {
-        // The requested value is clamped to 1 to 5 before it is sent. Action 0 means set the
+        // The requested value is clamped to 1 to 5 before it is sent. ACTION_PRICE means set the
         // price, and the price argument is ignored by the other actions sent here.
-        send(0, Math.max(1, Math.min(5, v)));
+        send(OwnerNetworking.ACTION_PRICE, Math.max(1, Math.min(5, v)));
     }
 
     /** Two taps to release a machine — a guard against an accidental click. */
     private void releaseClicked() {
         long now = ArcadeFrame.now();
-        // A second tap within the 3-second window sends action 2. The first tap only arms the
+        // A second tap within the 3-second window sends ACTION_RELEASE. The first tap only arms the
         // window and swaps the label to the confirm text.
         if (now < confirmUntilMs) {
-            send(2, 0);
+            send(OwnerNetworking.ACTION_RELEASE, 0);
             return;
         }
         confirmUntilMs = now + 3000;

@@ -160,7 +160,7 @@ public class RouletteRenderer implements BlockEntityRenderer<RouletteBlockEntity
         // The +0.5 puts the ball in the middle of its slice. Pocket index 3 sits at 3.5 × SLICE.
         float pocketAngle = (RouletteRules.pocket(state.number) + 0.5F) * SLICE;
         state.ball = true;
-        if (state.phase == 2) {
+        if (state.phase == RouletteBlockEntity.SPINNING) {
             // u runs 0→1 over the 130-tick spin. The ball's lead over its pocket shrinks
             // quadratically; from u=0.62 it eases inward off the track into the pocket ring.
             float u = Math.max(0F, Math.min(1F, (gameTime - blockEntity.phaseStart() + partialTick) / 130F));
@@ -203,7 +203,7 @@ public class RouletteRenderer implements BlockEntityRenderer<RouletteBlockEntity
 
         final int light = state.light;
         final float t = state.time;
-        final boolean resting = state.phase == 3;
+        final boolean resting = state.phase == RouletteBlockEntity.RESULT;
 
         // ── the wheel, scaled up about its centre ─────────────────────────────────────────────
         poseStack.method_22903();
@@ -313,13 +313,13 @@ public class RouletteRenderer implements BlockEntityRenderer<RouletteBlockEntity
 
         // ── status text ───────────────────────────────────────────────────────────────────────
         final String primary; final String secondary; final int topCol;
-        if (state.phase == 1) {
+        if (state.phase == RouletteBlockEntity.BETTING) {
             primary = class_2561.method_43469("minigamesarcade.roulette.board.betting", state.seconds).getString();
             secondary = class_2561.method_43469("minigamesarcade.roulette.board.pot",
                 state.players, state.pot).getString();
             // The countdown colour blinks every 4 ticks once 3 seconds or fewer remain.
             topCol = state.seconds <= 3 && ((int) (t / 4F)) % 2 == 0 ? 0xFFFF6A7A : 0xFF5CFF7A;
-        } else if (state.phase == 2) {
+        } else if (state.phase == RouletteBlockEntity.SPINNING) {
             primary = class_2561.method_43471("minigamesarcade.roulette.board.spinning").getString();
             secondary = state.history;
             topCol = 0xFFFF7AD0;
@@ -461,22 +461,22 @@ public class RouletteRenderer implements BlockEntityRenderer<RouletteBlockEntity
 
     /** Full-bright centred text, scaled down to fit the given width but never above the given scale. */
     private void text(class_4587 poseStack, SubmitNodeCollector collector, String s,
-                      float widthX, float y, float z, float width, float height, int argb) {
+                      float x, float y, float z, float width, float maxScale, int argb) {
         // Empty strings are skipped, which also covers numberName for a negative number and an
         // empty history.
         if (s.isEmpty()) return;
         // At least 1 pixel is assumed, so the width/pixels division cannot divide by zero.
         int pixels = Math.max(1, font.method_1727(s));
-        // The text shrinks to fit the width but never exceeds the height scale. For example, 49 px
+        // The text shrinks to fit the width but never exceeds maxScale. For example, 49 px
         // of text in width 9.8 gives 0.2, which is below 0.26, so 0.2 is used.
-        float scale = Math.min(height, width / pixels) / 16F;
+        float scale = Math.min(maxScale, width / pixels) / 16F;
         poseStack.method_22903();
-        poseStack.method_46416(widthX / 16F, y / 16F, z / 16F);
+        poseStack.method_46416(x / 16F, y / 16F, z / 16F);
         poseStack.method_22907(class_7833.field_40716.rotationDegrees(180F));
         // The negative Y scale turns text glyphs upright, since glyph Y grows downward.
         poseStack.method_22905(scale, -scale, scale);
         class_5481 sequence = class_2561.method_43470(s).method_30937();
-        // Shifting left by half the width centres the text on widthX. The −4 offset roughly
+        // Shifting left by half the width centres the text on x. The −4 offset roughly
         // centres it vertically.
         collector.submitText(poseStack, -pixels / 2F, -4F, sequence, false,
             class_327.class_6415.field_33995, FULL_BRIGHT, argb, 0, NeonSignRenderer.scaleRgb(argb, 0.30F));

@@ -98,7 +98,7 @@ public class RouletteScreen extends ArcadeShopScreen implements Streamable {
 
     private boolean open() {
         RouletteBlockEntity be = table();
-        return be != null && (be.phase() == 0 || be.phase() == 1);
+        return be != null && (be.phase() == RouletteBlockEntity.IDLE || be.phase() == RouletteBlockEntity.BETTING);
     }
 
     /** Echo from the server. */
@@ -108,15 +108,15 @@ public class RouletteScreen extends ArcadeShopScreen implements Streamable {
         for (int s = 0; s < 49; s++)
             mine[s] = s < p.bets().size() ? p.bets().get(s) : 0;
         switch (p.status()) {
-            case 1 -> {
+            case RouletteNetworking.NO_FUNDS -> {
                 buzz();
                 status(class_2561.method_43471("minigamesarcade.roulette.no_funds").getString(), 0xFFFFB74D);
             }
-            case 2 -> {
+            case RouletteNetworking.CLOSED -> {
                 buzz(); clearStaged();
                 status(class_2561.method_43471("minigamesarcade.roulette.closed").getString(), 0xFFFF5252);
             }
-            case 3 -> {
+            case RouletteNetworking.LIMIT -> {
                 buzz();
                 status(class_2561.method_43469("minigamesarcade.roulette.limit",
                         10, 40).getString(), 0xFFFFB74D);
@@ -251,17 +251,17 @@ public class RouletteScreen extends ArcadeShopScreen implements Streamable {
     @Override
     protected void drawContents(GuiGraphicsExtractor g, long now, int mouseX, int mouseY) {
         RouletteBlockEntity be = table();
-        int phase = be == null ? 0 : be.phase();
+        int phase = be == null ? RouletteBlockEntity.IDLE : be.phase();
         long gameTime = field_22787 == null || field_22787.field_1687 == null ? 0 : field_22787.field_1687.method_8510();
         int number = be == null ? -1 : be.number();
-        boolean landed = phase == 3;
+        boolean landed = phase == RouletteBlockEntity.RESULT;
 
         // Remember when the game tick last advanced, for smooth interpolation.
         if (gameTime != seenGameTime) { seenGameTime = gameTime; seenGameTimeMs = now; }
         // Reacts only on phase transitions, so the sound and the clearing of staged chips happen
         // once per change and not on every frame.
         if (phase != lastPhase) {
-            if (phase == 2) {
+            if (phase == RouletteBlockEntity.SPINNING) {
                 ui(class_3417.field_14793.comp_349(), 0.9f, 0.6f);
                 // Staged chips never reached the server, so once the wheel moves they are dropped
                 // from the felt.
@@ -275,13 +275,13 @@ public class RouletteScreen extends ArcadeShopScreen implements Streamable {
         // Headline.
         String head;
         int headColor;
-        if (phase == 1 && be != null) {
+        if (phase == RouletteBlockEntity.BETTING && be != null) {
             // Remaining ticks are rounded up to whole seconds, so 21 ticks shows 2 and 1 tick
             // shows 1; the clamp keeps it from going negative after the deadline.
             long secs = Math.max(0, (be.phaseEnd() - gameTime + 19) / 20);
             head = class_2561.method_43469("minigamesarcade.roulette.board.betting", secs).getString();
             headColor = secs <= 3 && now / 250 % 2 == 0 ? 0xFFFF5252 : 0xFF39FF6A;
-        } else if (phase == 2) {
+        } else if (phase == RouletteBlockEntity.SPINNING) {
             head = class_2561.method_43471("minigamesarcade.roulette.board.spinning").getString();
             headColor = 0xFFFF3EC8;
         } else if (landed) {
@@ -296,7 +296,7 @@ public class RouletteScreen extends ArcadeShopScreen implements Streamable {
         // Wheel ribbon, easing out onto the winning pocket.
         int rx0 = x0 + 8, rx1 = x0 + sw - 8, ry = y0 + 18;
         float at; // pocket under the pointer
-        if (phase == 2 && be != null) {
+        if (phase == RouletteBlockEntity.SPINNING && be != null) {
             // Sub-tick progress from wall time since the last tick change, capped at one 50 ms
             // tick so a stalled world never overshoots the next tick.
             float partial = Math.min(1f, (now - seenGameTimeMs) / 50f);
@@ -384,7 +384,7 @@ public class RouletteScreen extends ArcadeShopScreen implements Streamable {
         clearButton.field_22763 = open && stagedTotal() > 0;
         betButton.field_22763 = open && stagedTotal() > 0;
         // Spinning is offered only while betting is open and this player has a committed bet.
-        spinButton.field_22763 = phase == 1 && mineTotal() > 0;
+        spinButton.field_22763 = phase == RouletteBlockEntity.BETTING && mineTotal() > 0;
     }
 
     private void chip(GuiGraphicsExtractor g, float x, float y, int amount, int color, int ink) {

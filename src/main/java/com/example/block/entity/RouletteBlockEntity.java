@@ -110,7 +110,7 @@ public class RouletteBlockEntity extends CompatBlockEntity {
             return;
         }
         if (phase == RouletteBlockEntity.SPINNING || phase == RouletteBlockEntity.RESULT) {
-            sendMine(player, 2, -1, 0);
+            sendMine(player, RouletteNetworking.CLOSED, RouletteNetworking.NO_RESULT, 0);
             return;
         }
         int[] mine = bets.get(player.method_5667());
@@ -134,9 +134,9 @@ public class RouletteBlockEntity extends CompatBlockEntity {
             next[spot] += tokens;
             add += tokens;
             // A spot may hold at most 10 chips, old and new together; otherwise the whole payload
-            // is rejected with status 3.
+            // is rejected with status LIMIT.
             if (next[spot] > 10) { // single-spot cap, counting existing chips on that spot
-                sendMine(player, 3, -1, 0);
+                sendMine(player, RouletteNetworking.LIMIT, RouletteNetworking.NO_RESULT, 0);
                 return;
             }
         }
@@ -145,14 +145,14 @@ public class RouletteBlockEntity extends CompatBlockEntity {
         }
         // A player may hold at most 40 chips per round in total.
         if (have + add > 40) {
-            sendMine(player, 3, -1, 0);
+            sendMine(player, RouletteNetworking.LIMIT, RouletteNetworking.NO_RESULT, 0);
             return;
         }
         // Players with free play bet without paying.
         boolean isFree = player.method_56992();
         // Items are taken only after every limit check, so a rejected bet never costs anything.
         if (!isFree && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), add)) {
-            sendMine(player, 1, -1, 0); // not enough plays to cover this bet
+            sendMine(player, RouletteNetworking.NO_FUNDS, RouletteNetworking.NO_RESULT, 0); // not enough plays to cover this bet
             return;
         }
         if (isFree) {
@@ -185,9 +185,9 @@ public class RouletteBlockEntity extends CompatBlockEntity {
         ArcadeProgress.onRouletteBet(player, add, isFree);
         server.method_8396(null, field_11867, class_3417.field_15015.comp_349(), class_3419.field_15245,
                 0.5F, 1.5F + random.nextFloat() * 0.3F);
-        // Status codes sent to the player: 0 accepted, 1 not enough items, 2 wheel busy, 3 over a
-        // limit.
-        sendMine(player, 0, -1, 0);
+        // Status codes sent to the player: OK accepted, NO_FUNDS not enough items, CLOSED wheel busy,
+        // LIMIT over a limit.
+        sendMine(player, RouletteNetworking.OK, RouletteNetworking.NO_RESULT, 0);
         sync();
     }
 
@@ -353,7 +353,7 @@ public class RouletteBlockEntity extends CompatBlockEntity {
         for (Map.Entry<UUID, Integer> entry : paid.entrySet()) {
             class_3222 player = server.method_8503().method_3760().method_14602(entry.getKey());
             if (player != null) {
-                sendMine(player, 0, number, entry.getValue());
+                sendMine(player, RouletteNetworking.OK, number, entry.getValue());
             }
         }
         if (anyWin) {
