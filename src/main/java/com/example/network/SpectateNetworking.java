@@ -186,8 +186,8 @@ public final class SpectateNetworking {
         long second = System.currentTimeMillis() / 1000;
         if (second != s.second) {
             s.second = second;
-            s.count[0] = 0;
-            s.count[1] = 0;
+            s.count[LQ] = 0;
+            s.count[HQ] = 0;
         }
         if (++s.count[kind] > (kind == HQ ? HQ_RATE : LQ_RATE)) {
             return; // over this stream's frame budget
@@ -247,38 +247,37 @@ public final class SpectateNetworking {
             // Drop watchers who disconnected or switched to another stream.
             s.watchers.removeIf(w -> server.method_3760().method_14602(w) == null
                     || !s.player.equals(WATCHING.get(w)));
-            Stream stream = s;
-            if (stream.runActive) {
-                long ran = System.currentTimeMillis() - stream.runStartMs;
+            if (s.runActive) {
+                long ran = System.currentTimeMillis() - s.runStartMs;
                 if (ran > RUN_TIMEOUT_MS) {
-                    settle(server, stream, RESULT_VOID); // safety net: abandoned run
-                } else if (!stream.betsLocked && ran > 15000L) {
-                    stream.betsLocked = true; // close the pool
-                    sendBets(server, stream, RESULT_NONE, Map.of());
+                    settle(server, s, RESULT_VOID); // safety net: abandoned run
+                } else if (!s.betsLocked && ran > 15000L) {
+                    s.betsLocked = true; // close the pool
+                    sendBets(server, s, RESULT_NONE, Map.of());
                 }
             }
             // Tell the streaming client who needs frames: watchers want HQ, anyone else nearby
             // wants the cheap stream. Re-sent only on change.
-            boolean hq = !stream.watchers.isEmpty();
+            boolean hq = !s.watchers.isEmpty();
             boolean lq = false;
             for (class_3222 p : player.method_51469().method_18456()) {
-                if (p != player && !stream.watchers.contains(p.method_5667()) && nearMachine(p, s)) {
+                if (p != player && !s.watchers.contains(p.method_5667()) && nearMachine(p, s)) {
                     lq = true;
                     break;
                 }
             }
             // A change in the watcher count or the refresh counter also triggers a resend, so a
             // watcher leaving and another joining in the same interval still reaches the streamer.
-            if (hq != stream.hqSent || lq != stream.lqSent
-                    || stream.watchers.size() != stream.watchersSent
-                    || stream.refresh != stream.refreshSent) {
-                stream.hqSent = hq;
-                stream.lqSent = lq;
-                stream.watchersSent = stream.watchers.size();
-                stream.refreshSent = stream.refresh;
+            if (hq != s.hqSent || lq != s.lqSent
+                    || s.watchers.size() != s.watchersSent
+                    || s.refresh != s.refreshSent) {
+                s.hqSent = hq;
+                s.lqSent = lq;
+                s.watchersSent = s.watchers.size();
+                s.refreshSent = s.refresh;
                 if (ServerPlayNetworking.canSend(player, ControlPayload.TYPE)) {
-                    ServerPlayNetworking.send(player, new ControlPayload(stream.watchers.size(), hq,
-                            lq, stream.refresh));
+                    ServerPlayNetworking.send(player, new ControlPayload(s.watchers.size(), hq,
+                            lq, s.refresh));
                 }
             }
         }
@@ -473,7 +472,7 @@ public final class SpectateNetworking {
         }
         int[] mine = s.stakes.computeIfAbsent(watcher.method_5667(), k -> new int[2]);
         // The cap of 500 covers both sides together, per watcher per run.
-        if (mine[0] + mine[1] + stake > 500) {
+        if (mine[SIDE_BEATS] + mine[SIDE_SHORT] + stake > 500) {
             watcher.method_7353(class_2561.method_43469("minigamesarcade.spectate.bet.max", 500)
                     .method_27692(class_124.field_1061), true);
             return;
@@ -511,8 +510,8 @@ public final class SpectateNetworking {
         int poolBeats = 0;
         int poolShort = 0;
         for (int[] v : s.stakes.values()) {
-            poolBeats += v[0];
-            poolShort += v[1];
+            poolBeats += v[SIDE_BEATS];
+            poolShort += v[SIDE_SHORT];
         }
         // For RESULT_VOID this picks SHORT, but outcome below turns into VOID anyway, so the side
         // is never used for a void.
@@ -526,7 +525,7 @@ public final class SpectateNetworking {
         Map<UUID, Integer> paid = new HashMap<>();
         for (Map.Entry<UUID, int[]> e : s.stakes.entrySet()) {
             int[] v = e.getValue();
-            int back = outcome == RESULT_VOID ? v[0] + v[1]
+            int back = outcome == RESULT_VOID ? v[SIDE_BEATS] + v[SIDE_SHORT]
                     : v[win] + (int) ((long) v[win] * losePool / winPool);
             paid.put(e.getKey(), back);
             class_3222 bettor = server.method_3760().method_14602(e.getKey());
@@ -564,8 +563,8 @@ public final class SpectateNetworking {
         int poolBeats = 0;
         int poolShort = 0;
         for (int[] v : s.stakes.values()) {
-            poolBeats += v[0];
-            poolShort += v[1];
+            poolBeats += v[SIDE_BEATS];
+            poolShort += v[SIDE_SHORT];
         }
         int[] mine = s.stakes.get(watcher.method_5667());
         // Time left is clamped at 0. The phase reads LOCKED as soon as the window has elapsed,
@@ -578,7 +577,7 @@ public final class SpectateNetworking {
         // BetsPayload.n.
         ServerPlayNetworking.send(watcher, new BetsPayload(s.pos, List.of(
                 shownPhase, (int) left, s.best, poolBeats, poolShort,
-                mine == null ? 0 : mine[0], mine == null ? 0 : mine[1], phase, paid)));
+                mine == null ? 0 : mine[SIDE_BEATS], mine == null ? 0 : mine[SIDE_SHORT], phase, paid)));
     }
 
     // === spectator tablet (pick your view from a list instead of hunting for cabinets) ===

@@ -64,11 +64,11 @@ public class SpectateListScreen extends CompatScreen {
             // than throwing.
             String game = i < games.size() && !games.get(i).isEmpty()
                     ? class_2561.method_43471(games.get(i)).getString() : "";
-            int cost = i * 2 < info.size() ? info.get(i * 2) : 0;
-            int range = i * 2 + 1 < info.size() ? info.get(i * 2 + 1) : 0;
-            String tag = game + "  " + cost + "m"
-                    + (range > 0 ? "  " + class_2561.method_43469(
-                            "minigamesarcade.spectate.viewers", range).getString() : "");
+            int distance = i * 2 < info.size() ? info.get(i * 2) : 0;
+            int viewers = i * 2 + 1 < info.size() ? info.get(i * 2 + 1) : 0;
+            String tag = game + "  " + distance + "m"
+                    + (viewers > 0 ? "  " + class_2561.method_43469(
+                            "minigamesarcade.spectate.viewers", viewers).getString() : "");
             method_37063(new NeonButton(x, y, W - 16, ROW_H,
                     class_2561.method_43470(name), i % 2 == 0 ? 0xFF3EF0FF : 0xFFFF3EC8,
                     () -> ClientPlayNetworking.send(new SpectateNetworking.TabletPickPayload(name))).tag(() -> tag));

@@ -46,8 +46,8 @@ public class SpectateScreen extends CompatScreen {
     private NeonButton beatsButton;
     private NeonButton shortButton;
     private int stake = 1;
-    /** Bet phase: 0 none, 1 open, anything else locked. */
-    private int phase = 0;
+    /** Bet phase: BETS_IDLE none, BETS_OPEN open, anything else locked. */
+    private int phase = SpectateNetworking.BETS_IDLE;
     private long betDeadlineMs;
     /** Personal best the pool bets on; 0 when there is none yet. */
     private int best;
@@ -55,8 +55,8 @@ public class SpectateScreen extends CompatScreen {
     private int poolShort;
     private int myBeats;
     private int myShort;
-    /** The verdict once it lands: 1 beat, 3 void, otherwise short. */
-    private int result = 0;
+    /** The verdict once it lands: RESULT_BEAT, RESULT_VOID, otherwise short. */
+    private int result = SpectateNetworking.RESULT_NONE;
     private int paid;
     private int staked;
     private long resultMs = -1L;
@@ -91,25 +91,25 @@ public class SpectateScreen extends CompatScreen {
     /** Phase and pool counters; a verdict on a bet of ours starts the result display. */
     void bets(SpectateNetworking.BetsPayload payload) {
         long now = System.currentTimeMillis();
-        int r = payload.n(7);
+        int r = payload.n(SpectateNetworking.N_RESULT);
         // The verdict is taken only while we still hold a stake, and is checked before
         // myBeats/myShort are overwritten below, so staked records what we had riding before this
         // payload's counters.
-        if (r != 0 && myBeats + myShort > 0) {
+        if (r != SpectateNetworking.RESULT_NONE && myBeats + myShort > 0) {
             result = r;
-            paid = payload.n(8);
+            paid = payload.n(SpectateNetworking.N_PAID);
             staked = myBeats + myShort;
             resultMs = now;
         }
-        phase = payload.n(0);
+        phase = payload.n(SpectateNetworking.N_PHASE);
         // The payload carries time remaining, not an absolute time, so the deadline is rebuilt
         // against the local clock on every update.
-        betDeadlineMs = now + payload.n(1);
-        best = payload.n(2);
-        poolBeats = payload.n(3);
-        poolShort = payload.n(4);
-        myBeats = payload.n(5);
-        myShort = payload.n(6);
+        betDeadlineMs = now + payload.n(SpectateNetworking.N_MS_LEFT);
+        best = payload.n(SpectateNetworking.N_BEST);
+        poolBeats = payload.n(SpectateNetworking.N_POOL_BEATS);
+        poolShort = payload.n(SpectateNetworking.N_POOL_SHORT);
+        myBeats = payload.n(SpectateNetworking.N_MY_BEATS);
+        myShort = payload.n(SpectateNetworking.N_MY_SHORT);
     }
 
     protected void method_25426() {
@@ -129,10 +129,10 @@ public class SpectateScreen extends CompatScreen {
         int x = cx - 119;
         stakeButton = method_37063(new NeonButton(x, by, 62, 14, stakeLabel(), 0xFFFFD54F, this::nextStake));
         beatsButton = method_37063(new NeonButton(x + 66, by, 84, 14,
-                class_2561.method_43471("minigamesarcade.spectate.bet.beats"), 0xFF39FF6A, () -> bet(0))
+                class_2561.method_43471("minigamesarcade.spectate.bet.beats"), 0xFF39FF6A, () -> bet(SpectateNetworking.SIDE_BEATS))
                 .tag(() -> poolBeats > 0 ? String.valueOf(poolBeats) : ""));
         shortButton = method_37063(new NeonButton(x + 154, by, 84, 14,
-                class_2561.method_43471("minigamesarcade.spectate.bet.short"), 0xFFFF3EC8, () -> bet(1))
+                class_2561.method_43471("minigamesarcade.spectate.bet.short"), 0xFFFF3EC8, () -> bet(SpectateNetworking.SIDE_SHORT))
                 .tag(() -> poolShort > 0 ? String.valueOf(poolShort) : ""));
     }
 
@@ -158,7 +158,7 @@ public class SpectateScreen extends CompatScreen {
     }
 
     private boolean betsOpen(long now) {
-        return !ended && phase == 1 && now < betDeadlineMs;
+        return !ended && phase == SpectateNetworking.BETS_OPEN && now < betDeadlineMs;
     }
 
     @Override
@@ -226,9 +226,9 @@ public class SpectateScreen extends CompatScreen {
         g.outline(x0 - 8, y0 - 8, dw + 16, dh + 16, ArcadeFrame.rainbow(now, 0));
         g.fill(x0 - 1, y0 - 1, x0 + dw + 1, y0 + dh + 1, 0xFF000000);
 
-        // Live if a frame arrived in the last 1.5 s; static snow until
+        // Live if a frame arrived within LIVE_MS; static snow until
         // the first one lands.
-        boolean live = feed != null && now - feed.lastMs < 1500L;
+        boolean live = feed != null && now - feed.lastMs < StreamClient.LIVE_MS;
         if (feed != null) {
             g.pose().pushMatrix();
             g.pose().translate(x0, y0);
@@ -327,12 +327,12 @@ public class SpectateScreen extends CompatScreen {
         int color;
         // A verdict outranks every other line for RESULT_MS after it arrives.
         if (resultMs >= 0 && now - resultMs < RESULT_MS) {
-            // Result 3 is a void, where paid is shown as the refund.
-            if (result == 3) {
+            // A void result, where paid is shown as the refund.
+            if (result == SpectateNetworking.RESULT_VOID) {
                 line = class_2561.method_43469("minigamesarcade.spectate.bet.line_void", paid).getString();
                 color = 0xFFE6ECFF;
             } else {
-                String what = class_2561.method_43469(result == 1
+                String what = class_2561.method_43469(result == SpectateNetworking.RESULT_BEAT
                         ? "minigamesarcade.spectate.bet.line_beat"
                         : "minigamesarcade.spectate.bet.line_short", player).getString();
                 String mine = class_2561.method_43469(paid > 0
@@ -347,7 +347,7 @@ public class SpectateScreen extends CompatScreen {
                     best > 0 ? "minigamesarcade.spectate.bet.line_open"
                             : "minigamesarcade.spectate.bet.line_open_first", (left + 999) / 1000, best).getString();
             color = now / 400 % 2 == 0 ? 0xFF39FF6A : 0xFFE6ECFF;
-        } else if (phase == 0 || ended) {
+        } else if (phase == SpectateNetworking.BETS_IDLE || ended) {
             line = class_2561.method_43471("minigamesarcade.spectate.bet.line_idle").getString();
             color = 0xFF8A93A8;
         } else {

@@ -282,10 +282,10 @@ public final class StreamClient {
         // captured.
         if (gw <= 0 || gh <= 0) return;
 
-        // Downscale by an integer step until both sides fit in 640. Stepping decimates by picking
+        // Downscale by an integer step until both sides fit in MAX_DIM. Stepping decimates by picking
         // one real source pixel per output pixel, so it never invents colour.
         int step = 1;
-        while (gw / step > 640 || gh / step > 640) step++;
+        while (gw / step > SpectateNetworking.MAX_DIM || gh / step > SpectateNetworking.MAX_DIM) step++;
         final int every = step;
         final int ow = gw / step;
         final int oh = gh / step;
@@ -352,8 +352,8 @@ public final class StreamClient {
             java.util.Arrays.fill(sent, 0xFFFFFFFF);  // impossible RGB565 — everything is dirty
             rr = 0;
             resetPending = false;
-            // Flag bit 1 tells the receiver to clear to black before painting the tiles.
-            flags = 1;
+            // The FLAG_RESET bit tells the receiver to clear to black before painting the tiles.
+            flags = SpectateNetworking.FLAG_RESET;
         }
         int[] have = sent;
         int tx = (w + TILE - 1) / TILE;
@@ -382,8 +382,8 @@ public final class StreamClient {
             take = Math.max(1, (int) (take * ((double) HQ_BUDGET / packed.length) * 0.9));
         }
         // After four attempts, a packet can still be over budget; it is sent if it is no more than
-        // 30000 bytes, otherwise the frame is dropped and the baseline kept.
-        if (packed == null || packed.length > 30000) return;
+        // MAX_FRAME_BYTES, otherwise the frame is dropped and the baseline kept.
+        if (packed == null || packed.length > SpectateNetworking.MAX_FRAME_BYTES) return;
 
         // Commit only what was encoded. The baseline advances optimistically — there is no ack.
         for (int i = 0; i < take; i++) {
@@ -395,7 +395,7 @@ public final class StreamClient {
         if (take > 0 && take < n) rr = (changed[take - 1] + 1) % tiles;
         lastHqSendMs = now;
         ClientPlayNetworking.send(new SpectateNetworking.FramePayload(
-                1, w, h, flags, packed));
+                SpectateNetworking.HQ, w, h, flags, packed));
     }
 
     private static boolean tileChanged(int[] img, int[] have, int w, int h, int tx, int ty) {
@@ -459,9 +459,9 @@ public final class StreamClient {
             }
         }
         byte[] packed = deflate(raw);
-        if (packed.length > 30000) return;
+        if (packed.length > SpectateNetworking.MAX_FRAME_BYTES) return;
         ClientPlayNetworking.send(new SpectateNetworking.FramePayload(
-                0, lw, lh, 1, packed));
+                SpectateNetworking.LQ, lw, lh, SpectateNetworking.FLAG_RESET, packed));
     }
 
     private static byte[] deflate(byte[] raw) {
@@ -507,9 +507,9 @@ public final class StreamClient {
     private static void receive(class_310 mc, SpectateNetworking.FeedPayload p) {
         int w = p.w();
         int h = p.h();
-        // The 640 limit matches the capture cap and bounds argb and texture sizes.
-        if (w <= 0 || h <= 0 || w > 640 || h > 640) return;  // also the bound on allocation below
-        boolean hq = p.kind() == 1;
+        // The MAX_DIM limit matches the capture cap and bounds argb and texture sizes.
+        if (w <= 0 || h <= 0 || w > SpectateNetworking.MAX_DIM || h > SpectateNetworking.MAX_DIM) return;  // also the bound on allocation below
+        boolean hq = p.kind() == SpectateNetworking.HQ;
         Map<Long, Feed> feeds = hq ? HQ_FEEDS : LQ_FEEDS;
         long key = p.pos().method_10063();
         Feed f = feeds.get(key);
@@ -581,7 +581,7 @@ public final class StreamClient {
     private static void apply(Feed f, Pending u) {
         // The keyframe clear happens before decoding, so a corrupt keyframe shows black instead of
         // a mix with the old image.
-        if ((u.flags() & 1) != 0) {
+        if ((u.flags() & SpectateNetworking.FLAG_RESET) != 0) {
             Arrays.fill(f.argb, 0xFF000000);
             f.dirty = true;
         }
