@@ -482,9 +482,9 @@ public class CoinPusherRenderer implements BlockEntityRenderer<CoinPusherBlockEn
 
     /** Ticket ribbon: up to three flat segments out front, then a fold and
      * segments hanging down. */
-    private void ribbon(class_4587.class_4665 p, class_4588 vc, int light, int dim) {
+    private void ribbon(class_4587.class_4665 p, class_4588 vc, int light, int segments) {
         final float x0 = 6.9f, x1 = 9.1f;
-        for (int k = 0; k < dim; k++) {
+        for (int k = 0; k < segments; k++) {
             int col = k % 2 == 0 ? TICKET_A : TICKET_B;
             if (k < 3) {
                 float zIn = 0.4f - k * 0.74f;

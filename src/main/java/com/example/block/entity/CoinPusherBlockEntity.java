@@ -81,8 +81,8 @@ public class CoinPusherBlockEntity extends CompatBlockEntity {
 
     /** Packed falls since the last {@link #broadcast}, sent with the next one. */
     private final List<Integer> fallsOut = new ArrayList<>();
-    /** 0 idle · 1 avalanche, sent with the next broadcast. */
-    private int flashOut = 0;
+    /** FLASH_NONE (idle) or FLASH_AVALANCHE, sent with the next broadcast. */
+    private int flashOut = CoinPusherNetworking.FLASH_NONE;
 
     // Client mirror, read at render time.
     /** Previous state of each coin: coin id → (x, y, level, timer, layer). */
@@ -342,7 +342,7 @@ public class CoinPusherBlockEntity extends CompatBlockEntity {
         // next broadcast.
         if (this.recentWins.size() >= 8 && now - this.lastAvalanche > 80) {
             this.lastAvalanche = now;
-            this.flashOut = 1;
+            this.flashOut = CoinPusherNetworking.FLASH_AVALANCHE;
             op.method_7353(class_2561.method_43471("minigamesarcade.coin_pusher.avalanche")
                     .method_27695(new class_124[]{class_124.field_1065, class_124.field_1067}), true);
             // Three rising cheers.
@@ -403,7 +403,7 @@ public class CoinPusherBlockEntity extends CompatBlockEntity {
                 List.copyOf(this.fallsOut), hud));
         // Falls and the flash are sent only once. They are cleared after each broadcast.
         this.fallsOut.clear();
-        this.flashOut = 0;
+        this.flashOut = CoinPusherNetworking.FLASH_NONE;
     }
 
     private void sync() {
@@ -495,7 +495,7 @@ public class CoinPusherBlockEntity extends CompatBlockEntity {
                 flash(class_2561.method_43471("minigamesarcade.coin_pusher.display.prize").getString(), 0xFFFF7AD0, now, 2000);
             }
         }
-        if (payload.hud(5) == 1) {
+        if (payload.hud(CoinPusherNetworking.HUD_FLASH) == CoinPusherNetworking.FLASH_AVALANCHE) {
             flash(class_2561.method_43471("minigamesarcade.coin_pusher.avalanche").getString(), 0xFFFFC93C, now, 2200);
         }
 
@@ -503,11 +503,11 @@ public class CoinPusherBlockEntity extends CompatBlockEntity {
         this.sim.tick = payload.tick();
         this.simTickAtRecv = payload.tick();
         this.live = payload.active();
-        this.display = payload.hud(0);
-        this.displayMeter = payload.hud(1);
-        this.displayShower = payload.hud(2);
-        this.displayPending = payload.hud(3);
-        this.displayNext = payload.hud(4);
+        this.display = payload.hud(CoinPusherNetworking.HUD_WON);
+        this.displayMeter = payload.hud(CoinPusherNetworking.HUD_METER);
+        this.displayShower = payload.hud(CoinPusherNetworking.HUD_SHOWER);
+        this.displayPending = payload.hud(CoinPusherNetworking.HUD_PENDING);
+        this.displayNext = payload.hud(CoinPusherNetworking.HUD_NEXT);
         this.recvMs = now;
     }
 
