@@ -18,7 +18,6 @@ import net.minecraft.class_2680;
 import net.minecraft.class_2689;
 import net.minecraft.class_2754;
 import net.minecraft.class_2769;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3726;
@@ -66,7 +65,7 @@ public class LaserTagBaseBlock extends class_2237 {
 			LaserTeam next = state.method_11654(TEAM).next();
 			level.method_8652(pos, state.method_11657(TEAM, next), 3);
 			// Pitch depends on the new team, 0.9 for red and 1.3 for blue.
-			level.method_8396(null, pos, (class_3414) class_3417.field_18311.comp_349(), class_3419.field_15245, 0.6f, next == LaserTeam.RED ? 0.9f : 1.3f);
+			level.method_8396(null, pos, class_3417.field_18311.comp_349(), class_3419.field_15245, 0.6f, next == LaserTeam.RED ? 0.9f : 1.3f);
 			// The key is built from the team's serialized name, for example
 			// "minigamesarcade.laser_tag.base.blue". Its colour matches the team.
 			player.method_7353(class_2561.method_43471("minigamesarcade.laser_tag.base." + next.method_15434())

@@ -231,8 +231,8 @@ public final class LaserTagManager {
     public static void action(class_3222 player, class_2338 pos, int action, int value) {
         class_3218 level = (class_3218) player.method_37908();
         LaserTagConsoleBlockEntity be = console(level, pos);
-        // Reach is compared squared: 8 * 8 = 64 against the squared distance to the block centre.
-        if (be == null || player.method_5707(class_243.method_24953(pos)) > 8 * 8) {
+        // Reach is compared squared: LOBBY_REACH squared against the squared distance to the block centre.
+        if (be == null || player.method_5707(class_243.method_24953(pos)) > LOBBY_REACH * LOBBY_REACH) {
             return;
         }
         Arena a = arena(level, pos);

@@ -90,7 +90,7 @@ public class DiscoBallBlock extends class_2248 implements class_2343 {
         // Only the client world gets a ticker, and only for this block's own entity type. The
         // server world gets null and never ticks it.
         return level.method_8608() && type == ModBlockEntities.DISCO_BALL
-                ? (tickLevel, tickState, tickPos, t) -> DiscoBallBlockEntity.clientTick(tickLevel, tickState, tickPos, (DiscoBallBlockEntity) t)
+                ? (tickLevel, tickPos, tickState, tickEntity) -> DiscoBallBlockEntity.clientTick(tickLevel, tickPos, tickState, (DiscoBallBlockEntity) tickEntity)
                 : null;
     }
 
@@ -119,7 +119,7 @@ public class DiscoBallBlock extends class_2248 implements class_2343 {
     }
 
     @Override
-    protected void method_9612(class_2680 state, class_1937 level, class_2338 pos, class_2248 block, class_2338 orientation, boolean movedByPiston) {
+    protected void method_9612(class_2680 state, class_1937 level, class_2338 pos, class_2248 block, class_2338 neighbourPos, boolean movedByPiston) {
         if (level.method_8608()) {
             return;
         }

@@ -53,7 +53,7 @@ public class DiscoFloorBlock extends class_2248 {
     }
 
     @Override
-    protected void method_9612(class_2680 state, class_1937 level, class_2338 pos, class_2248 block, class_2338 orientation, boolean movedByPiston) {
+    protected void method_9612(class_2680 state, class_1937 level, class_2338 pos, class_2248 block, class_2338 neighbourPos, boolean movedByPiston) {
         if (level.method_8608()) {
             return;
         }

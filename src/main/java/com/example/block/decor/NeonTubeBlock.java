@@ -440,7 +440,7 @@ public class NeonTubeBlock extends class_2248 {
             boolean u = joined(state, level, pos, arms[0]);
             boolean v = joined(state, level, pos, arms[1]);
 
-            class_2350.class_2351 third = arms[0].method_10166();
+            class_2350.class_2351 firstArmAxis = arms[0].method_10166();
             // Joins on the far side of either arm.
             boolean crossed = joined(state, level, pos, arms[0].method_10153())
                     || joined(state, level, pos, arms[1].method_10153());
@@ -455,7 +455,7 @@ public class NeonTubeBlock extends class_2248 {
             // axis that has a join behind it; the other arm then becomes a branch.
             if (u && v)
                 axis = joined(state, level, pos, arms[0].method_10153())
-                        ? third : arms[1].method_10166();
+                        ? firstArmAxis : arms[1].method_10166();
             state = state.method_11657(CORNER, Corner.NONE).method_11657(AXIS, axis);
         }
 

@@ -110,7 +110,7 @@ final class DiscoBallFx {
   final boolean[] beam = new boolean[MAX_SPOTS];
 
   // per-frame values computed by prepare()
-  float frameAngle, frameSpin, frameFade, frameCam, frameEnv;
+  float frameAngle, frameSpin, frameFade, frameCamFade, frameEnv;
   int frameTint = 0xFFFFFF;
 
   private final class_2338.class_2339 probe = new class_2338.class_2339();
@@ -344,7 +344,7 @@ final class DiscoBallFx {
     final double camDist = Math.sqrt(cdx * cdx + cdy * cdy + cdz * cdz);
     // Full strength up to 28 blocks away, falling linearly to 0 at 32.
     final float camFade = (float) class_3532.method_15350((CULL - camDist) / 4.0, 0.0, 1.0);
-    frameCam = camFade;
+    frameCamFade = camFade;
 
     // Beat envelope while party music plays.
     final double beats = ClientJukebox.partyBeats(pos);

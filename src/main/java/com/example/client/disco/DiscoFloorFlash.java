@@ -5,8 +5,6 @@ import com.example.client.ArcadeClientConfig;
 import com.example.client.ClientJukebox;
 import com.example.client.compat.LevelRenderContext;
 
-import java.util.List;
-
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_2338;
@@ -50,7 +48,6 @@ final class DiscoFloorFlash {
             }
             // The first beat of each bar is the downbeat; meter is assumed to be positive.
             boolean down = Math.floorMod(beat, meter) == 0;
-            List<class_2338> list = floors;
             // Push and pop around the submit keep the shared pose stack balanced for other
             // renderers.
             ps.method_22903();
@@ -58,7 +55,7 @@ final class DiscoFloorFlash {
                 // Pads more than 32 blocks from the camera are skipped; the squared distance
                 // avoids a square root.
                 double cull2 = 32.0 * 32.0;
-                for (class_2338 f : list) {
+                for (class_2338 f : floors) {
                     double ox = f.method_10263() + 0.5 - cam.field_1352;
                     double oy = f.method_10264() + 1.0 - cam.field_1351;
                     double oz = f.method_10260() + 0.5 - cam.field_1350;

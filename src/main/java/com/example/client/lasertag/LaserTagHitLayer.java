@@ -44,8 +44,7 @@ public final class LaserTagHitLayer extends class_3887<class_742, class_591<clas
         int tint = ClientLaserTag.hitFlashTint(player.method_5628());
         // A tint of 0 means no flash is active for this entity id.
         if (tint == 0) return;
-        class_591<?> model = method_17165();
-        @SuppressWarnings("unchecked") class_591<class_742> pm = (class_591<class_742>) model;
+        class_591<class_742> pm = method_17165();
         // Full-bright light, no overlay.
         pm.method_2828(poseStack,
                 buffers.getBuffer(class_1921.method_23026(player.method_52814().comp_1626())),

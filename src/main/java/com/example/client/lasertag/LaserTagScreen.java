@@ -219,8 +219,7 @@ public class LaserTagScreen extends CompatScreen {
         for (int i = 0; i < 3; i++) {
             int gx = x0 + 92 + i * 70;
             small(g, class_2561.method_43471(labels[i]).getString(), gx, y0 + 21, 0xFF8A93A8);
-            String v = values[i];
-            g.centeredText(field_22793, v, gx + 49, y0 + 20, 0xFFE6ECFF);
+            g.centeredText(field_22793, values[i], gx + 49, y0 + 20, 0xFFE6ECFF);
         }
 
         // ---- rosters ----

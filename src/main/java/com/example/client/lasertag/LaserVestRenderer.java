@@ -91,25 +91,25 @@ public final class LaserVestRenderer implements ArmorRenderer {
         boolean slim = entity instanceof class_742 p
                 && p.method_52814().comp_1629() == class_8685.class_7920.field_41122;
 
-        class_572<class_1309> model2 = slim ? chestSlim : chest;
+        class_572<class_1309> vestModel = slim ? chestSlim : chest;
         // Copies the pose of the wearer's model, then shows only the body and the arms.
-        model.method_2818(model2);
-        model2.method_2805(false);
-        model2.field_3391.field_3665 = true;
-        model2.field_3401.field_3665 = true;
-        model2.field_27433.field_3665 = true;
+        model.method_2818(vestModel);
+        vestModel.method_2805(false);
+        vestModel.field_3391.field_3665 = true;
+        vestModel.field_3401.field_3665 = true;
+        vestModel.field_27433.field_3665 = true;
 
-        model2.method_2828(poseStack,
+        vestModel.method_2828(poseStack,
                 buffers.getBuffer(class_1921.method_25448(SHELL)),
                 light, class_4608.field_21444, 0xFFFFFFFF);
-        model2.method_2828(poseStack,
+        vestModel.method_2828(poseStack,
                 buffers.getBuffer(class_1921.method_25448(ACCENTS)),
                 light, class_4608.field_21444, 0xFF000000 | scale(color, bright));
 
         int flash = ClientLaserTag.hitFlashTint(id);
         if (flash != 0) {
             // Full-bright flash over the shell.
-            model2.method_2828(poseStack,
+            vestModel.method_2828(poseStack,
                     buffers.getBuffer(class_1921.method_23026(SHELL)),
                     0xF000F0, class_4608.field_21444, flash);
         }

@@ -337,7 +337,7 @@ public final class SlayerRenderer {
             }
             return;
         }
-        fill(x0, y0, x0 + 24, y0 + 30, mix(0xD8A070, 0xA02020, band * 0.15));
+        fill(x0, y0, x0 + SlayerArt.FACE_W, y0 + SlayerArt.FACE_H, mix(0xD8A070, 0xA02020, band * 0.15));
         int look = game.deadT >= 0 ? 0 : (int) (t / 1.5) % 3 - 1;
         int eye = game.deadT >= 0 ? 0x600000 : 0x201010;
         fill(x0 + 5 + look, y0 + 9, x0 + 9 + look, y0 + 13, eye);
