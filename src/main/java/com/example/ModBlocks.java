@@ -86,7 +86,7 @@ public final class ModBlocks {
     public static final class_2248[] NEON_CARPETS = new class_2248[NEON_COLORS.length];
     public static final String[] TILE_COLORS = {"pink", "cyan", "rainbow"};
     /**
-     * Same rule as the carpets: TILE_COLORS and bases2 must have the same length and order.
+     * Same rule as the carpets: TILE_COLORS and tileBases must have the same length and order.
      */
     public static final class_2248[] GLOW_TILES = new class_2248[TILE_COLORS.length];
 
@@ -113,7 +113,7 @@ public final class ModBlocks {
             .method_31710(class_3620.field_16000)
             .method_9629(1.5f, 6.0f)
             .method_9626(class_2498.field_11547)
-            .method_9631(state -> ((Boolean) state.method_11654(MiniJukeboxBlock.PLAYING)).booleanValue() ? 10 : 0)
+            .method_9631(state -> state.method_11654(MiniJukeboxBlock.PLAYING) ? 10 : 0)
             .method_22488()),
         MiniJukeboxItem::new);
 
@@ -407,10 +407,10 @@ public final class ModBlocks {
         }
         // Indexed in step with TILE_COLORS; a mismatch in length breaks registration at class
         // load.
-        class_3620[] bases2 = {class_3620.field_16030, class_3620.field_16026, class_3620.field_15998};
+        class_3620[] tileBases = {class_3620.field_16030, class_3620.field_16026, class_3620.field_15998};
         for (int i = 0; i < TILE_COLORS.length; i++) {
             // Captured per iteration for the same reason as in the carpet loop.
-            final class_3620 base = bases2[i];
+            final class_3620 base = tileBases[i];
             GLOW_TILES[i] = registerBlock("glow_tile_" + TILE_COLORS[i],
                 key -> new class_2248(class_4970.class_2251.method_9637()
                     .method_31710(base).method_9629(1.2f, 6.0f)

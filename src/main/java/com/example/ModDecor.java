@@ -231,7 +231,6 @@ public final class ModDecor {
 			// color and rgb are copied to locals so the item lambda can capture them.
 			String color = GUMBALL_COLORS[i];
 			// Small food item that always applies this color's effect when eaten.
-			final int colorIndex = i;
 			// A fresh settings object is built for each color, and the supplier is called once
 			// here, so no two gumballs share an effect instance. The effect chance is 1.0, so it
 			// always applies.
@@ -239,7 +238,7 @@ public final class ModDecor {
 				.method_7889(64)
 				.method_19265(new net.minecraft.class_4174.class_4175()
 					.method_19238(1).method_19237(0.2f).method_19240().method_19241()
-					.method_19239(GUMBALL_EFFECTS[colorIndex].get(), 1.0f).method_19242());
+					.method_19239(GUMBALL_EFFECTS[i].get(), 1.0f).method_19242());
 			// GUMBALL_RGB must stay in step with GUMBALL_COLORS, with 8 entries in the same order.
 			int rgb = GUMBALL_RGB[i];
 			GUMBALLS[i] = item("gumball_" + color, settings, s -> new com.example.item.GumballItem(s, color, rgb));

@@ -206,7 +206,7 @@ public class MiniJukeboxBlock extends class_2248 implements class_2343 {
 
     @Override
     protected void method_9612(class_2680 state, class_1937 level, class_2338 pos, class_2248 block,
-                               class_2338 orientation, boolean movedByPiston) {
+                               class_2338 neighbourPos, boolean movedByPiston) {
         // Server only. It acts only on a real change of signal, so repeated neighbour updates
         // don't call powerOn or powerOff twice.
         if (level.method_8608()) return;

@@ -72,7 +72,7 @@ public class MiniJukeboxRenderer implements BlockEntityRenderer<MiniJukeboxBlock
         state.env = state.playing ? ClientJukebox.envelope(be.method_11016()) : 0F;
         state.beat = state.playing ? ClientJukebox.beat(be.method_11016()) : 0L;
         class_2350 facing = be.method_11010().method_28498(MiniJukeboxBlock.FACING)
-                ? (class_2350) be.method_11010().method_11654(MiniJukeboxBlock.FACING) : class_2350.field_11043;
+                ? be.method_11010().method_11654(MiniJukeboxBlock.FACING) : class_2350.field_11043;
         state.yRot = switch (facing) {
             case field_11034 -> 270F; case field_11035 -> 180F; case field_11039 -> 90F; default -> 0F;
         };

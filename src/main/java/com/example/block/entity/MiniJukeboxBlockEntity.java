@@ -156,7 +156,7 @@ public class MiniJukeboxBlockEntity extends CompatBlockEntity {
             // A held disc gives its song's comparator value even when not playing; a disc without
             // a song gives 0.
             Optional<class_6880<class_9793>> song = class_9793.method_60753(field_11863.method_30349(), disc);
-            return (Integer) song.map(holder -> holder.comp_349().comp_2838()).orElse(0);
+            return song.map(holder -> holder.comp_349().comp_2838()).orElse(0);
         }
         return 0;
     }
@@ -366,9 +366,9 @@ public class MiniJukeboxBlockEntity extends CompatBlockEntity {
 
     /** Finds nearby machines and mobs that can dance, and gives players in range a short effect. */
     private void rescan(class_3218 level) {
-        // The same 12-block radius is used for machines, mobs (box half-size) and players
+        // The same PartyMode.RADIUS is used for machines, mobs (box half-size) and players
         // (distance).
-        final int radius = 12;
+        final int radius = PartyMode.RADIUS;
         machines.clear();
         PartyMode.scanMachines(level, field_11867, radius, machines);
         class_238 box = new class_238(field_11867).method_1014(radius);
