@@ -44,7 +44,7 @@ public class HamsterCageBlock extends class_2383 implements class_2343 {
         super(properties);
         // Default state faces a fixed direction so a state built without placement context still
         // has a facing value.
-        this.method_9590(((class_2680) this.field_10647.method_11664()).method_11657(field_11177, class_2350.field_11043));
+        this.method_9590(this.field_10647.method_11664().method_11657(field_11177, class_2350.field_11043));
     }
 
     @Override

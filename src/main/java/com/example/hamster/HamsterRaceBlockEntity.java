@@ -71,7 +71,7 @@ public class HamsterRaceBlockEntity extends CompatBlockEntity {
     /**
      * One Lane per cell of the track, so the array length equals HamsterRaceBlock.PARTS.
      */
-    private final Lane[] lanes = new Lane[4];
+    private final Lane[] lanes = new Lane[HamsterRaceBlock.PARTS];
     /**
      * Phases: 0 idle, 1 gate open and taking entries, 2 countdown and race, 3 results shown before
      * reset.
@@ -161,10 +161,10 @@ public class HamsterRaceBlockEntity extends CompatBlockEntity {
             return; // a full gate; nothing to say
         }
 
-        boolean entry = player.method_56992();
+        boolean freeEntry = player.method_56992();
         // Nothing is charged when player.method_56992() is true; otherwise failing to pay ends the
         // call before any lane is touched.
-        if (!entry && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), stake)) {
+        if (!freeEntry && !ArcadeNetworking.takeItems(player, ArcadeEconomy.playItem(), stake)) {
             player.method_7353(class_2561.method_43469("minigamesarcade.coin.need", MachineOwners.price(player, stake))
                 .method_27692(class_124.field_1061), true);
             world.method_8396(null, field_11867, class_3417.field_14624.comp_349(), class_3419.field_15245, 0.4f, 0.6f);
@@ -192,7 +192,7 @@ public class HamsterRaceBlockEntity extends CompatBlockEntity {
         }
         lane.backer = player.method_5477().getString();
         lane.player = player.method_5667();
-        lane.free = entry;
+        lane.free = freeEntry;
 
         // The first entry opens the gate and starts the 100-tick wait counted in tick.
         if (phase == 0) {
