@@ -58,9 +58,9 @@ public final class ArcadeNetworking {
 	private static final SecureRandom TOKENS = new SecureRandom();
 
 	/**
-	 * Leaderboard list codec, at most 5 entries.
+	 * Leaderboard list codec, at most ArcadeScoresSavedData.BOARD_SIZE entries.
 	 */
-	private static final net.minecraft.class_9139<net.minecraft.class_9129, List<ScoreEntry>> BOARD_CODEC = ScoreEntry.STREAM_CODEC.method_56433(net.minecraft.class_9135.method_58000(5)).method_56430();
+	private static final net.minecraft.class_9139<net.minecraft.class_9129, List<ScoreEntry>> BOARD_CODEC = ScoreEntry.STREAM_CODEC.method_56433(net.minecraft.class_9135.method_58000(ArcadeScoresSavedData.BOARD_SIZE)).method_56430();
 
 	private static final Map<UUID, Session> SESSIONS = new ConcurrentHashMap<>();
 
@@ -353,7 +353,7 @@ public final class ArcadeNetworking {
 		net.minecraft.class_2680 state = level.method_8320(pos);
 		// The PANDA value is read before the reroll further down, so the prize given matches what
 		// was on show.
-		boolean panda = state.method_28498(BearSnipMachineBlock.PANDA) && (Boolean) state.method_11654(BearSnipMachineBlock.PANDA);
+		boolean panda = state.method_28498(BearSnipMachineBlock.PANDA) && state.method_11654(BearSnipMachineBlock.PANDA);
 		giveStack(player, new net.minecraft.class_1799(panda ? ModBlocks.GIANT_PANDA_PLUSH : ModBlocks.GIANT_BEAR_PLUSH));
 		level.method_8396(null, pos, net.minecraft.class_3417.field_15195, net.minecraft.class_3419.field_15245, 1.0f, 1.0f);
 		if (panda) {
@@ -364,12 +364,12 @@ public final class ArcadeNetworking {
 		net.minecraft.class_2561 msg = net.minecraft.class_2561.method_43469(panda ? "minigamesarcade.bear_snip.won_broadcast_panda" : "minigamesarcade.bear_snip.won_broadcast", net.minecraft.class_2561.method_43470(player.method_5477().getString()).method_27692(net.minecraft.class_124.field_1075)).method_27692(net.minecraft.class_124.field_1065);
 		level.method_8503().method_3760().method_43514(msg, false);
 		if (state.method_28498(BearSnipMachineBlock.PANDA)) {
-			// Reroll the prize on show (25% panda), on both halves of the machine.
-			boolean next = level.method_8409().method_43057() < 0.25F;
-			level.method_8652(pos, (net.minecraft.class_2680) state.method_11657(BearSnipMachineBlock.PANDA, next), 3);
+			// Reroll the prize on show (PANDA_CHANCE of a panda), on both halves of the machine.
+			boolean next = level.method_8409().method_43057() < BearSnipMachineBlock.PANDA_CHANCE;
+			level.method_8652(pos, state.method_11657(BearSnipMachineBlock.PANDA, next), 3);
 			net.minecraft.class_2680 upper = level.method_8320(pos.method_10084());
 			if (upper.method_27852(state.method_26204())) {
-				level.method_8652(pos.method_10084(), (net.minecraft.class_2680) upper.method_11657(BearSnipMachineBlock.PANDA, next), 3);
+				level.method_8652(pos.method_10084(), upper.method_11657(BearSnipMachineBlock.PANDA, next), 3);
 			}
 		}
 	}
