@@ -431,7 +431,7 @@ public class BlockSlayerScreen extends ArcadeGameScreen {
             case SWITCH -> play(class_3417.field_14791, volume, pitch);
             case SECRET -> {
                 play(class_3417.field_14725, volume, 1.0f);
-                queueSound(120, (class_6880) class_3417.field_14725, 1.5f, volume);
+                queueSound(120, class_3417.field_14725, 1.5f, volume);
             }
             case PUSHWALL -> play(class_3417.field_15134, volume, pitch);
             case PLAYER_HURT -> play(class_3417.field_15115, volume, pitch);

@@ -8,7 +8,6 @@ import com.example.arcade.ArcadeGame;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2561;
@@ -115,9 +114,7 @@ public final class LeaderboardStyle {
             case "silverfish_smash" -> ModItems.PADDED_MALLET;
             case "pig_rush" -> class_1802.field_8184;
             case "pig_rush_lava" -> class_1802.field_23254;
-            // The cast fixes the switch's result type to an item so the branches that return mod
-            // items or block items fit together.
-            default -> (class_1792) class_1802.field_8687;
+            default -> class_1802.field_8687;
         });
     }
 

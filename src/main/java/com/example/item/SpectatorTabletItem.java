@@ -17,7 +17,6 @@ import net.minecraft.class_1836;
 import net.minecraft.class_1937;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 
@@ -38,7 +37,7 @@ public class SpectatorTabletItem extends class_1792 {
         if (user instanceof class_3222 player) {
             SpectateNetworking.sendTabletList(player);
             // Volume 0.4 and pitch 1.8 give a quiet, high chime.
-            world.method_8396(null, user.method_24515(), (class_3414) class_3417.field_18311.comp_349(),
+            world.method_8396(null, user.method_24515(), class_3417.field_18311.comp_349(),
                     class_3419.field_15248, 0.4F, 1.8F);
         }
         // Success is returned on both sides, so the client swings the hand even though it sends

@@ -49,7 +49,7 @@ public class ChatteringTeethEntity extends class_1297 {
             ChatteringTeethEntity.class, class_2943.field_13323);
 
     public ChatteringTeethEntity(class_1299<? extends ChatteringTeethEntity> type, class_1937 level) {
-        super((class_1299) type, level);
+        super(type, level);
     }
 
     /** Winds the teeth back up to a full 30s and brings them back upright if tipped. */

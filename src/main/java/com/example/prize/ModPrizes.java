@@ -205,8 +205,7 @@ public final class ModPrizes {
         // Runs after every item field above, so the lava lamps are appended to TAB after all the
         // regular items.
         for (int i = 0; i < LAVA_COLORS.length; i++) {
-            class_3620 mc = LAVA_MAP[i];
-            LAVA_LAMPS[i] = lamp("lava_lamp_" + LAVA_COLORS[i], mc);
+            LAVA_LAMPS[i] = lamp("lava_lamp_" + LAVA_COLORS[i], LAVA_MAP[i]);
         }
 
         // All the novelty prizes with their price, claw weight, grip and rarity.

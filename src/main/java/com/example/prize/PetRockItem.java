@@ -53,7 +53,7 @@ public class PetRockItem extends class_1747 {
         // The mood index advances once every MOOD_MS (20 minutes) and wraps through 0..11;
         // floorMod keeps it non-negative even when the name hash is negative. The name hash
         // offsets the cycle, so differently named rocks show different moods at the same moment.
-        int mood = (int) Math.floorMod(System.currentTimeMillis() / MOOD_MS + seed, MOODS);
+        int mood = Math.floorMod(System.currentTimeMillis() / MOOD_MS + seed, MOODS);
         return class_2561.method_43471("item.minigamesarcade.pet_rock.mood." + mood);
     }
 
@@ -81,7 +81,7 @@ public class PetRockItem extends class_1747 {
         tooltip.accept(class_2561.method_43471(method_7876() + ".desc")
                 .method_27695(class_124.field_1080, class_124.field_1056));
         tooltip.accept(class_2561.method_43469("item.minigamesarcade.pet_rock.feeling",
-                mood((class_2561) stack.method_57824(class_9334.field_49631)).method_27692(class_124.field_1075))
+                mood(stack.method_57824(class_9334.field_49631)).method_27692(class_124.field_1075))
                 .method_27692(class_124.field_1080));
     }
 

@@ -22,7 +22,6 @@ import net.minecraft.class_2398;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 
@@ -92,7 +91,7 @@ public class SnowGlobeItem extends class_1747 implements HeldUse {
             // and note 19 about 1.5.
             float pitch = (float) Math.pow(2.0, (note[1] - 12) / 12.0);
             PrizeTicks.later(server, note[0], () -> server.method_43128(null, at.field_1352, at.field_1351,
-                    at.field_1350, (class_3414) class_3417.field_14725.comp_349(), class_3419.field_15248, 0.7f, pitch));
+                    at.field_1350, class_3417.field_14725.comp_349(), class_3419.field_15248, 0.7f, pitch));
         }
         // Snowfall: rings of snowflakes swirling around the point for 3 seconds.
         for (int t = 0; t < 60; t += 2) {
