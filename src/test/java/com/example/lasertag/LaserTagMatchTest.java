@@ -17,7 +17,6 @@ import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
-import net.minecraft.class_8710;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -44,8 +43,7 @@ class LaserTagMatchTest {
 
 	/** The console button a player presses: the C2S payload its client sends (a player with no client: as it would arrive). */
 	private static void press(class_3222 p, class_2338 c, int action, int value) {
-		class_8710 payload = new ActionPayload(c, action, value);
-		Play.send(p, payload);
+		Play.send(p, new ActionPayload(c, action, value));
 	}
 
 	private static void shoot(class_3222 p) {
